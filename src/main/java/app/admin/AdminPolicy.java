@@ -1,0 +1,124 @@
+package app.admin;
+
+import logging.ErrorLogger;
+
+import core.AppLogger;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.vallerex.offlinemdm.receivers.AdminReceiver;
+
+public final class AdminPolicy extends BasePolicy {
+	public final AppLogger logger2;
+	public final Context context2;
+	public DevicePolicyManager devicePolicyManager2;
+
+	public AdminPolicy(Context context) {
+		super(
+			context,
+			new ComponentName(context, AdminReceiver.class),
+			(DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE));
+		context2 = context;
+		logger2 = new AppLogger(context, 3);
+		try {
+			// A second manager kept apart from the base one; if getSystemService throws, this
+			// stays null and the app methods hit a NullPointerException that they catch.
+			devicePolicyManager2 = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+			context.getPackageManager();
+		} catch (Exception e) {
+			ErrorLogger.logError(
+				"oMDM_v3_AppMgmt",
+				"Class Init",
+				e);
+		}
+	}
+
+	/**
+	 * Whether the package is hidden; false when this app is not the owner.
+	 */
+	public final boolean isAppHidden(String packageName) {
+		try {
+			// Queries with the device owner component, not the admin component passed to super.
+			return devicePolicyManager2.isApplicationHidden(getAdminComponent(context2), packageName);
+		} catch (SecurityException se) {
+			logger2.logDebug(
+				"oMDM_v3_AppMgmt",
+				"Not the Owner");
+			return false;
+		}
+	}
+
+	public final boolean hideApp(String packageName) {
+		try {
+			// Already hidden counts as success, so calling this twice returns true both times
+			// without a second set call.
+			if (isAppHidden(packageName)) {
+				logger2.logInfo(
+					"oMDM_v3_AppMgmt",
+					"Owner Package: " + packageName + "State: Already Disabled");
+				return true;
+			} else {
+				// A false return from setApplicationHidden falls through to the "Still Enabled"
+				// log and returns false.
+				if (devicePolicyManager2.setApplicationHidden(
+					getAdminComponent(context2), packageName, true)
+				) {
+					logger2.logInfo(
+						"oMDM_v3_AppMgmt",
+						"Owner Package: " + packageName + "State: Disabled");
+					return true;
+				}
+			}
+		} catch (SecurityException se) {
+			logger2.logWarning(
+				"oMDM_v3_AppMgmt",
+				"ownerHideComName: " + se);
+		} catch (Exception e) {
+			logger2.logError(
+				"oMDM_v3_AppMgmt",
+				"ownerDisableComName",
+				e);
+		}
+		logger2.logInfo(
+			"oMDM_v3_AppMgmt",
+			"Owner Package: " + packageName + "State error: Still Enabled");
+		return false;
+	}
+
+	public final boolean showApp(String packageName) {
+		try {
+			// isAppHidden reports false when not the owner, so in that case this method returns
+			// true without changing anything.
+			if (isAppHidden(packageName)) {
+				if (devicePolicyManager2.setApplicationHidden(
+					getAdminComponent(context2), packageName, false)
+				) {
+					logger2.logInfo(
+						"oMDM_v3_AppMgmt",
+						"Owner Package: " + packageName + "State: Enabled");
+					return true;
+				}
+			} else {
+				logger2.logInfo(
+					"oMDM_v3_AppMgmt",
+					"Owner Package: " + packageName + "State: Already Enabled");
+				return true;
+			}
+		} catch (SecurityException se) {
+			logger2.logWarning(
+				"oMDM_v3_AppMgmt",
+				"ownerEnabledComName: " + se);
+		} catch (Exception e) {
+			logger2.logError(
+				"oMDM_v3_AppMgmt",
+				"ownerEnableComName",
+				e);
+		}
+		logger2.logInfo(
+			"oMDM_v3_AppMgmt",
+			"Owner Package: " + packageName + "State error: Still Disabled");
+		return false;
+	}
+}

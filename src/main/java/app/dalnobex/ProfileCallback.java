@@ -1,0 +1,20 @@
+package app.dalnobex;
+
+/**
+ * Receives the compressed-asset notice and install results from a DalnoBexRequest.
+ */
+public interface ProfileCallback {
+
+    /**
+     * Function to detect compressed profile error.
+     */
+    void onCompressedUnsupported();
+
+    /**
+     * Function to return install results.
+     *
+     * @param code The result code.
+     * @param data The data for the result.
+     */
+    void onResult(int code, Object data);
+}

@@ -1,0 +1,19 @@
+package view.accessibility;
+
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.activity.BackPressedCallback;
+import androidx.annotation.NonNull;
+
+public abstract class BackCallbackCompat {
+    public static OnBackInvokedCallback toBackCallback(@NonNull final Object cb) {
+        // Throws ClassCastException when cb is not an OnBackInvokedCallback.
+        return (android.window.OnBackInvokedCallback) cb;
+    }
+
+    public static void registerBackCallback(@NonNull final OnBackInvokedDispatcher dispatcher, @NonNull final BackPressedCallback callback) {
+        // Overlay priority runs this callback before callbacks registered at default priority.
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package view.accessibility;
+
+import common.ErrorLogger;
+
+/**
+ * Argument type recorded for the actions with ids 256 and 512.
+ */
+public abstract class NavigationArguments extends ErrorLogger {
+}

@@ -1,0 +1,9 @@
+package view.accessibility;
+
+import common.ErrorLogger;
+
+/**
+ * Argument type recorded for the action with id 2097152.
+ */
+public abstract class ScrollInDirectionArguments extends ErrorLogger {
+}
