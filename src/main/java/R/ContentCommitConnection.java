@@ -12,11 +12,11 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import widget.ImeSession;
 
 /**
  * Wraps an {@link InputConnection} so that content committed by the IME is handed to the
@@ -38,7 +38,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 	                             Bundle opts) {
 		final TaggedValue inputContent =
 			inputContentInfo == null ? null : new TaggedValue(8, new TaggedValue(7, inputContentInfo));
-		ImeSession session = (ImeSession) sessionProvider.session;
+		View session = (View) sessionProvider.session;
 		Bundle extras;
 		if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION)
 		    != 0) {

@@ -1,8 +1,8 @@
 package app.admin;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
-import core.AppLogger;
+import app.common.AppLogger;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;

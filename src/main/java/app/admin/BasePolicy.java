@@ -2,9 +2,9 @@ package app.admin;
 
 import security.PasswordPolicyHelper;
 
-import core.AppLogger;
+import app.common.AppLogger;
 
-import activity.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -190,7 +190,7 @@ public abstract class BasePolicy {
 	/**
 	 * Checks device ownership and stores the result in the "isOwner" flag.
 	 */
-	public final boolean isOwner(ActivityContext activityContext) {
+	public final boolean isOwner(AppCompatActivity activityContext) {
 		try {
 			DevicePolicyManager manager = (DevicePolicyManager) activityContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			final ComponentName component = new ComponentName(activityContext, DeviceOwnerReceiver.class);
@@ -394,7 +394,7 @@ public abstract class BasePolicy {
 			addUserRestriction(UserManager.DISALLOW_AUTOFILL);
 			addUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS);
 			addUserRestriction(UserManager.DISALLOW_CONFIG_CREDENTIALS);
-			addUserRestriction(UserManager.DISALLOW_SHARING_INTO_PROFILE);
+			addUserRestriction(UserManager.DISALLOW_SHARE_INTO_MANAGED_PROFILE);
 			addUserRestriction(UserManager.DISALLOW_CROSS_PROFILE_COPY_PASTE);
 			addUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES);
 			addUserRestriction(UserManager.DISALLOW_INSTALL_UNKNOWN_SOURCES_GLOBALLY);

@@ -12,12 +12,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.admin.AdminPolicy;
 import app.common.AppLogger;
-import app.graphics.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.vallerex.offlinemdm.R;
 
-import f0.A_2;
-import f0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * Adapter over a list of AppItem. Switch states come from the item fields, which the listeners
  * update after each change.
  */
-public final class AppListAdapter extends A_2 {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final Context context;
     public final AdminPolicy policy;
@@ -38,12 +37,12 @@ public final class AppListAdapter extends A_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void c(X_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
         Context context = this.context;
         AppItem appItem = (AppItem) this.items.get(i);
@@ -72,7 +71,7 @@ public final class AppListAdapter extends A_2 {
             // failing the bind.
             imageView.setImageDrawable(packageManager.getApplicationIcon(iconPackage));
         } catch (PackageManager.NameNotFoundException e) {
-            imageView.setImageDrawable(ResourceUtils.getDrawable(context, R.drawable.ic_lx_placeholder));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_lx_placeholder));
         }
         AppLogger appLogger = new AppLogger(context, 2);
         // setChecked is called before the listener is set. Because it is an OnClickListener, only
@@ -84,7 +83,7 @@ public final class AppListAdapter extends A_2 {
     }
 
     @Override
-    public final X_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_app, viewGroup, false));
     }
 }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.vallerex.offlinemdm.R;
 
-import f0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one app row, looked up once per inflated row.
  */
-public final class AppViewHolder extends X_2 {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
     public final SwitchCompat enableSwitch;
     public final ImageView iconView;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.admin.OwnerPolicy;
-import app.base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.common.AppLogger;
 import app.dialog.AlertBuilder;
-import app.util.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.util.ErrorLogger;
 
 import com.vallerex.offlinemdm.R;
@@ -26,13 +26,13 @@ import com.vallerex.offlinemdm.activity.SecurityActivity;
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final View view;
-    public final ActivityContext activityContext;
+    public final AppCompatActivity activityContext;
 
     /**
      * The caller must pass an activityContext and view that match kind, because onClick casts them
      * without checking and a mismatch throws ClassCastException.
      */
-    public ConfirmClickListener(ActivityContext activityContext, View view, int kind) {
+    public ConfirmClickListener(AppCompatActivity activityContext, View view, int kind) {
         this.kind = kind;
         this.activityContext = activityContext;
         this.view = view;
@@ -41,7 +41,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         View view = this.view;
-        ActivityContext activityContext = this.activityContext;
+        AppCompatActivity activityContext = this.activityContext;
         switch (this.kind) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) activityContext;
@@ -79,7 +79,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     editor.commit();
                     securityActivity.logger.info("oMDM_SecurityActivity", "Pin cleared");
                     Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonClear), 1).show();
-                    ((TextView) securityActivity.binding.lockIcon).setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.load(securityActivity, R.drawable.ic_lx_lock_unlocked), (Drawable) null, (Drawable) null, (Drawable) null);
+                    ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_unlocked), (Drawable) null, (Drawable) null, (Drawable) null);
                     return;
                 } else if (textView.getText().toString().equals(confirmView.getText().toString())) {
                     try {
@@ -98,7 +98,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         // is logged, with the flag and hash already saved.
                         if (ErrorLogger.verifyHash(textView.getText().toString(), securityActivity.prefs.getValue("AppPin"))) {
                             securityActivity.logger.info("oMDM_SecurityActivity", "Verify Works");
-                            ((TextView) securityActivity.binding.lockIcon).setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.load(securityActivity, R.drawable.ic_lx_lock_open), (Drawable) null, (Drawable) null, (Drawable) null);
+                            ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_open), (Drawable) null, (Drawable) null, (Drawable) null);
                             return;
                         }
                         securityActivity.logger.warn("oMDM_SecurityActivity", "PIN Mismatch");

@@ -34,7 +34,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                SwitchCompat switchCompat = this.activity.binding.bluetooth;
+                SwitchCompat switchCompat = this.activity.binding.bluetoothSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -56,7 +56,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SwitchCompat switchCompat = this.activity.binding.preventUser;
+                SwitchCompat switchCompat = this.activity.binding.userSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -86,7 +86,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                SwitchCompat switchCompat = this.activity.binding.preventInstall;
+                SwitchCompat switchCompat = this.activity.binding.appSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -112,7 +112,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                SwitchCompat switchCompat = this.activity.binding.tethering;
+                SwitchCompat switchCompat = this.activity.binding.tetherSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -132,7 +132,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                SwitchCompat switchCompat = this.activity.binding.sms;
+                SwitchCompat switchCompat = this.activity.binding.smsSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -152,7 +152,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                SwitchCompat switchCompat = this.activity.binding.calls;
+                SwitchCompat switchCompat = this.activity.binding.callSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -172,7 +172,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                SwitchCompat switchCompat = this.activity.binding.safeBoot;
+                SwitchCompat switchCompat = this.activity.binding.bootSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -192,7 +192,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                SwitchCompat switchCompat = this.activity.binding.screenCapture;
+                SwitchCompat switchCompat = this.activity.binding.screenshotSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -210,7 +210,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                SwitchCompat switchCompat = this.activity.binding.factoryReset;
+                SwitchCompat switchCompat = this.activity.binding.factoryResetSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -230,7 +230,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                SwitchCompat switchCompat = this.activity.binding.debugFeatures;
+                SwitchCompat switchCompat = this.activity.binding.debugSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -250,7 +250,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                SwitchCompat switchCompat = this.activity.binding.nfc;
+                SwitchCompat switchCompat = this.activity.binding.nfcSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -277,7 +277,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
             // the policy calls propagates out of onClick. Below API 34 the switch is always forced
             // off.
             case 11: {
-                SwitchCompat switchCompat = this.activity.binding.ultraWideband;
+                SwitchCompat switchCompat = this.activity.binding.ultraSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 boolean result = false;
@@ -287,13 +287,13 @@ public final class FeatureToggleListener implements View.OnClickListener {
                     } else {
                         basePolicy.removeUserRestriction("no_ultra_wideband_radio");
                     }
-                    result = basePolicy.isRestrictionSet("no_ultra_wideband_radio");
+                    result = basePolicy.hasUserRestriction2("no_ultra_wideband_radio");
                 }
                 switchCompat.setChecked(result);
                 return;
             }
             case 12: {
-                SwitchCompat switchCompat = this.activity.binding.camera;
+                SwitchCompat switchCompat = this.activity.binding.cameraSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;
@@ -314,13 +314,13 @@ public final class FeatureToggleListener implements View.OnClickListener {
             // Checked means backup is off, so the value is inverted going into setBackupEnabled
             // and inverted again on the way back.
             case 13: {
-                SwitchCompat switchCompat = this.activity.binding.backup;
+                SwitchCompat switchCompat = this.activity.binding.backupsSwitch;
                 switchCompat.setChecked(!this.activity.ownerStatus.setBackupEnabled(!switchCompat.isChecked()));
                 return;
             }
             // Every kind not listed above drives the Wi-Fi switch.
             default: {
-                SwitchCompat switchCompat = this.activity.binding.wifi;
+                SwitchCompat switchCompat = this.activity.binding.wifiSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
                 boolean isChecked = switchCompat.isChecked();
                 AppLogger appLogger = basePolicy.logger;

@@ -5,6 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Pairs a platform AccessibilityAction with its id, an optional command and the argument type the
@@ -29,7 +30,7 @@ public final class AccessibilityActionCompat {
     public static final AccessibilityActionCompat SCROLL_DOWN;
 
     public final int actionType;
-    public final AccessibilityCommand resolver;
+    public final AccessibilityViewCommand resolver;
     public final Object platformAction;
     public final Class argumentType;
 
@@ -128,7 +129,7 @@ public final class AccessibilityActionCompat {
             @Nullable final Object platformAction,
             final int actionId,
             @Nullable final String label,
-            @Nullable final AccessibilityCommand resolver,
+            @Nullable final AccessibilityViewCommand resolver,
             @Nullable final Class argumentType) {
         actionType = actionId;
         this.resolver = resolver;

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeProvider;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import provider.TaggedValue;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider {
     @NonNull
-    public final TaggedValue delegate;
+    public final AccessibilityNodeProviderCompat delegate;
 
-    public AccessibilityNodeProviderAdapter(@NonNull final TaggedValue v) {
+    public AccessibilityNodeProviderAdapter(@NonNull final AccessibilityNodeProviderCompat v) {
         delegate = v;
     }
 
@@ -36,9 +36,9 @@ public final class AccessibilityNodeProviderAdapter extends AccessibilityNodePro
     @Nullable
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(final int virtualViewId) {
-        final var v = delegate.getNodeInfo(virtualViewId);
+        final var v = delegate.createAccessibilityNodeInfo(virtualViewId);
         // A null from the delegate means no node for that id and is passed on as null.
-        return v == null ? null : v.info;
+        return v == null ? null : v.unwrap();
     }
 
     @Nullable
@@ -53,8 +53,8 @@ public final class AccessibilityNodeProviderAdapter extends AccessibilityNodePro
     @Override
     public final AccessibilityNodeInfo findFocus(final int focus) {
         // The focus type is passed through unchanged; null means no focused node.
-        final var v = delegate.findFocusedNode(focus);
-        return v == null ? null : v.info;
+        final var v = delegate.findFocus(focus);
+        return v == null ? null : v.unwrap();
     }
 
     @Override
@@ -64,6 +64,6 @@ public final class AccessibilityNodeProviderAdapter extends AccessibilityNodePro
             final Bundle arguments
     ) {
         // The delegate's result is returned unchanged.
-        return delegate.performNodeAction(virtualViewId, action, arguments);
+        return delegate.performAction(virtualViewId, action, arguments);
     }
 }

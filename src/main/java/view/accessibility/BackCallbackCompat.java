@@ -3,7 +3,6 @@ package view.accessibility;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.BackPressedCallback;
 import androidx.annotation.NonNull;
 
 public abstract class BackCallbackCompat {
@@ -12,7 +11,7 @@ public abstract class BackCallbackCompat {
         return (android.window.OnBackInvokedCallback) cb;
     }
 
-    public static void registerBackCallback(@NonNull final OnBackInvokedDispatcher dispatcher, @NonNull final BackPressedCallback callback) {
+    public static void registerBackCallback(@NonNull final OnBackInvokedDispatcher dispatcher, @NonNull final OnBackInvokedCallback callback) {
         // Overlay priority runs this callback before callbacks registered at default priority.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }

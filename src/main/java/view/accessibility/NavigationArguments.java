@@ -1,6 +1,6 @@
 package view.accessibility;
 
-import common.ErrorLogger;
+import app.util.ErrorLogger;
 
 /**
  * Argument type recorded for the actions with ids 256 and 512.

@@ -1,6 +1,6 @@
 package view.accessibility;
 
-import common.ErrorLogger;
+import app.util.ErrorLogger;
 
 /**
  * Argument type recorded for the action with id 2097152.

@@ -7,10 +7,10 @@ import android.widget.AutoCompleteTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.ErrorLogger;
+import app.util.ErrorLogger;
 import textfield.DropdownHolder;
-import textfield.ImeSessionProvider;
-import views.ContentInserter;
+import ime.ImeSessionProvider;
+import core.ContentInserter;
 
 import java.util.WeakHashMap;
 

@@ -2,11 +2,9 @@ package com.vallerex.offlinemdm;
 
 import util.SystemUtils;
 
-import insets.InsetsListener;
+import listeners.InsetsListener;
 
-import M.E_2;
-import M.O_2;
-import helper.AppLogger;
+import app.common.AppLogger;
 
 import databinding.MainBinding;
 
@@ -14,7 +12,7 @@ import app.admin.OwnerPolicy;
 import app.admin.BasePolicy;
 import app.admin.DeviceAdminPolicy;
 
-import listeners.MainClickListener;
+import app.click.MainNavigationClickListener;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
@@ -40,10 +38,8 @@ import com.vallerex.offlinemdm.activity.AboutActivity;
 import com.vallerex.offlinemdm.activity.LoginActivity;
 import com.vallerex.offlinemdm.receivers.DeviceOwnerReceiver;
 
-import f.A_2;
-import f.H;
-import f.M_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +50,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
     /**
      * A zero flags value for calls that take a flags argument.
      */
@@ -87,38 +83,38 @@ public class MainActivity extends i_2 {
         int i = 2131362050;
         // Some lookups are only checked for presence and their result is dropped. The layout must
         // still contain them, or creation fails.
-        if (V0.b_2.o(view, 2131362050) != null) {
+        if (ViewBindings.findChildViewById(view, 2131362050) != null) {
             i = 2131362075;
-            if (V0.b_2.o(view, 2131362075) != null) {
+            if (ViewBindings.findChildViewById(view, 2131362075) != null) {
                 i = 2131362082;
-                TextView adminStatusText = (TextView) V0.b_2.o(view, 2131362082);
+                TextView adminStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362082);
                 if (adminStatusText != null) {
                     i = 2131362076;
-                    LinearLayout userPolicyTile = (LinearLayout) V0.b_2.o(view, 2131362076);
+                    LinearLayout userPolicyTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362076);
                     if (userPolicyTile != null) {
                         i = 2131362083;
-                        if (V0.b_2.o(view, 2131362083) != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362083) != null) {
                             i = 2131362084;
-                            TextView encryptionStatusText = (TextView) V0.b_2.o(view, 2131362084);
+                            TextView encryptionStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362084);
                             if (encryptionStatusText != null) {
                                 i = 2131362079;
-                                LinearLayout adminTile = (LinearLayout) V0.b_2.o(view, 2131362079);
+                                LinearLayout adminTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362079);
                                 if (adminTile != null) {
                                     i = 2131362085;
-                                    TextView frpStatusText = (TextView) V0.b_2.o(view, 2131362085);
+                                    TextView frpStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362085);
                                     if (frpStatusText != null) {
                                         i = 2131362077;
-                                        if (V0.b_2.o(view, 2131362077) != null) {
+                                        if (ViewBindings.findChildViewById(view, 2131362077) != null) {
                                             i = 2131362086;
-                                            ImageButton pinButton = (ImageButton) V0.b_2.o(view, 2131362086);
+                                            ImageButton pinButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362086);
                                             if (pinButton != null) {
                                                 i = 2131362087;
-                                                if (V0.b_2.o(view, 2131362087) != null) {
+                                                if (ViewBindings.findChildViewById(view, 2131362087) != null) {
                                                     i = 2131362088;
-                                                    ImageButton userButton = (ImageButton) V0.b_2.o(view, 2131362088);
+                                                    ImageButton userButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362088);
                                                     if (userButton != null) {
                                                         i = 2131362089;
-                                                        TextView warrantyStatusText = (TextView) V0.b_2.o(view, 2131362089);
+                                                        TextView warrantyStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362089);
                                                         if (warrantyStatusText != null) {
                                                             // The root of the inflated layout must be a
                                                             // ScrollView, or this cast throws
@@ -126,32 +122,32 @@ public class MainActivity extends i_2 {
                                                             // earlier lookups succeed.
                                                             ScrollView scrollView = (ScrollView) view;
                                                             i = 2131362090;
-                                                            TextView ownerStatusText = (TextView) V0.b_2.o(view, 2131362090);
+                                                            TextView ownerStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362090);
                                                             if (ownerStatusText != null) {
                                                                 i = 2131362091;
-                                                                TextView activeProfileText = (TextView) V0.b_2.o(view, 2131362091);
+                                                                TextView activeProfileText = (TextView) ViewBindings.findChildViewById(view, 2131362091);
                                                                 if (activeProfileText != null) {
                                                                     i = 2131362092;
-                                                                    TextView rootStatusText = (TextView) V0.b_2.o(view, 2131362092);
+                                                                    TextView rootStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362092);
                                                                     if (rootStatusText != null) {
                                                                         i = 2131362093;
-                                                                        LinearLayout accountTile = (LinearLayout) V0.b_2.o(view, 2131362093);
+                                                                        LinearLayout accountTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362093);
                                                                         if (accountTile != null) {
                                                                             i = 2131362081;
-                                                                            LinearLayout ownerTile = (LinearLayout) V0.b_2.o(view, 2131362081);
+                                                                            LinearLayout ownerTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362081);
                                                                             if (ownerTile != null) {
                                                                                 i = 2131362094;
-                                                                                if (V0.b_2.o(view, 2131362094) != null) {
+                                                                                if (ViewBindings.findChildViewById(view, 2131362094) != null) {
                                                                                     i = 2131362078;
-                                                                                    if (V0.b_2.o(view, 2131362078) != null) {
+                                                                                    if (ViewBindings.findChildViewById(view, 2131362078) != null) {
                                                                                         i = 2131362095;
-                                                                                        TextView pinLabel = (TextView) V0.b_2.o(view, 2131362095);
+                                                                                        TextView pinLabel = (TextView) ViewBindings.findChildViewById(view, 2131362095);
                                                                                         if (pinLabel != null) {
                                                                                             i = 2131362096;
-                                                                                            TextView userLabel = (TextView) V0.b_2.o(view, 2131362096);
+                                                                                            TextView userLabel = (TextView) ViewBindings.findChildViewById(view, 2131362096);
                                                                                             if (userLabel != null) {
                                                                                                 i = 2131362097;
-                                                                                                LinearLayout statusTile = (LinearLayout) V0.b_2.o(view, 2131362097);
+                                                                                                LinearLayout statusTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362097);
                                                                                                 if (statusTile != null) {
                                                                                                     // The binding is created only when every required
                                                                                                     // view was found, so no field of it is ever null
@@ -199,5 +195,43 @@ public class MainActivity extends i_2 {
         // This fails fast with a descriptive NullPointerException instead of continuing with an
         // incomplete binding. The activity never gets a content view in this case.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Registers the navigation listener on each tile and button; the index decides what a tap
+     * opens.
+     */
+    public final void setUpToolbar() {
+        binding.ownerTile.setOnClickListener(new MainNavigationClickListener(this, 0));
+        binding.adminTile.setOnClickListener(new MainNavigationClickListener(this, 1));
+        binding.userButton.setOnClickListener(new MainNavigationClickListener(this, 2));
+        binding.accountTile.setOnClickListener(new MainNavigationClickListener(this, 3));
+        binding.pinButton.setOnClickListener(new MainNavigationClickListener(this, 4));
+        binding.userPolicyTile.setOnClickListener(new MainNavigationClickListener(this, 5));
+        binding.statusTile.setOnClickListener(new MainNavigationClickListener(this, 6));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Refreshed on every return, so the other screens read the live owner state.
+        deviceOwnerChecker = new OwnerPolicy(this, 1);
+        profileOwnerChecker = new DeviceAdminPolicy(this);
+        deviceOwnerChecker.isOwner(this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuAbout) {
+            startActivity(new Intent(this, AboutActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

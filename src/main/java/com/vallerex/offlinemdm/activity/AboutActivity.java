@@ -3,7 +3,7 @@ package com.vallerex.offlinemdm.activity;
 import listeners.ActionClickListener;
 import listeners.InsetsListener;
 
-import helpers.AppLogger;
+import app.common.AppLogger;
 
 import android.content.Context;
 import android.os.Bundle;

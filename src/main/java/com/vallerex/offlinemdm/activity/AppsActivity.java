@@ -4,7 +4,7 @@ import common.DelayedRunnable;
 
 import listeners.InsetsListener;
 
-import dialogs.AlertBuilder;
+import app.dialog.AlertBuilder;
 
 import android.os.Bundle;
 import android.os.Handler;

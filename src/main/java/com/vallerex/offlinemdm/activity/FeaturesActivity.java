@@ -1,10 +1,10 @@
 package com.vallerex.offlinemdm.activity;
 
-import support.ErrorLogger;
+import app.util.ErrorLogger;
 
 import listeners.InsetsListener;
 
-import helpers.AppLogger;
+import app.common.AppLogger;
 
 import app.admin.OwnerPolicy;
 
@@ -30,7 +30,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.vallerex.offlinemdm.R;
 
-import dialogs.AlertBuilder;
+import app.dialog.AlertBuilder;
 
 /**
  * Screen of policy switches; each one shows and toggles a device restriction when the app is a
@@ -238,7 +238,7 @@ public class FeaturesActivity extends AppCompatActivity {
                     deviceOwner = ownerStatus.devicePolicyManager.isDeviceOwnerApp(ownerStatus.context.getPackageName());
                     // Both the device owner and profile owner results are written to the "isOwner"
                     // flag.
-                    ownerStatus.settings.setFlag(deviceOwner, "isOwner");
+                    ownerStatus.flags.setFlag(deviceOwner, "isOwner");
                 } catch (Exception e) {
                     ownerStatus.logger.logError("oMDM_owner_base", "isDeviceOwner", e);
                     deviceOwner = false;
@@ -247,7 +247,7 @@ public class FeaturesActivity extends AppCompatActivity {
                     boolean profileOwner;
                     try {
                         profileOwner = ownerStatus.devicePolicyManager.isProfileOwnerApp(ownerStatus.context.getPackageName());
-                        ownerStatus.settings.setFlag(profileOwner, "isOwner");
+                        ownerStatus.flags.setFlag(profileOwner, "isOwner");
                     } catch (Exception e) {
                         ErrorLogger.logError("oMDM_owner_base", "isProfileOwner", e);
                         profileOwner = false;

@@ -5,7 +5,7 @@ import common.ActionBinding;
 import listeners.InsetsListener;
 import listeners.ActionClickListener;
 
-import helpers.AppLogger;
+import app.common.AppLogger;
 
 import android.content.Intent;
 import android.os.Bundle;

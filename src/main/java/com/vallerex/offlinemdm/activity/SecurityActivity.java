@@ -2,12 +2,12 @@ package com.vallerex.offlinemdm.activity;
 
 import common.ActionBinding;
 
-import support.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import listeners.InsetsListener;
 import listeners.ActionClickListener;
 
-import helpers.AppLogger;
+import app.common.AppLogger;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import com.vallerex.offlinemdm.R;
 public class SecurityActivity extends AppCompatActivity {
 
     public ActionBinding binding;
-    public AppLogger settings;
+    public AppLogger prefs;
     public AppLogger logger;
 
     @Override
@@ -39,7 +39,7 @@ public class SecurityActivity extends AppCompatActivity {
         super.onCreate(savedBundle);
         EdgeToEdge.enable(this);
 
-        settings = new AppLogger(this, 2); // App Logger settings
+        prefs = new AppLogger(this, 2); // App Logger settings
         logger = new AppLogger(this, 3);
 
         View view = getLayoutInflater().inflate(2131558435, null, false);
@@ -76,9 +76,9 @@ public class SecurityActivity extends AppCompatActivity {
 
             // The key icon is drawn at the start of the info text only when the "openPin" flag is
             // set.
-            if(settings.getFlag("openPin")){
+            if(prefs.getFlag("openPin")){
 
-                Drawable img = DrawableLoader.load(this, R.drawable.key );
+                Drawable img = AppCompatResources.getDrawable(this, R.drawable.key );
                 ((TextView) binding.text).setCompoundDrawablesWithIntrinsicBounds( img, null, null, null);
             }
 

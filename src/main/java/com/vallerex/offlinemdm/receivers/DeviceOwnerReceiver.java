@@ -1,6 +1,6 @@
 package com.vallerex.offlinemdm.receivers;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;

@@ -1,0 +1,4 @@
+package app.dalnobex;
+
+public final class ProfileDescriptor {
+}

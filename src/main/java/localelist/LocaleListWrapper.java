@@ -1,0 +1,11 @@
+package localelist;
+
+import android.os.LocaleList;
+
+public final class LocaleListWrapper {
+    public final LocaleList localeList;
+
+    public LocaleListWrapper(LocaleList localeList) {
+        this.localeList = localeList;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for androidx.viewbinding's ViewBindings, which no registry here serves: the one
+// method that the screens call, doing the same search.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewBindings {
+    /**
+     * Looks for the id among the root's descendants, not the root itself.
+     */
+    public static <T extends View> T findChildViewById(View root, int id) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            T view = group.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
