@@ -2,6 +2,7 @@ package listeners;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ import com.vallerex.offlinemdm.activity.SecurityActivity;
 
 /**
  * Button handler chosen by kind: 3 closes the About screen, 4 checks the login PIN, 5 opens the
- * PIN dialog of the Security screen.
+ * PIN dialog of the Security screen, 6 asks About for the package that takes over ownership.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -56,6 +57,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         .setView(dialogView)
                         .setPositiveButton(android.R.string.ok, new ConfirmClickListener(security, dialogView, 1))
                         .setNegativeButton(android.R.string.cancel, new DialogButtonListener(1))
+                        .show();
+                return;
+            }
+            case 6: {
+                // About's transfer button: the typed package becomes the new device owner.
+                EditText newOwner = new EditText(activity);
+                newOwner.setHint(R.string.owner_transfer_hint);
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.owner_transfer)
+                        .setView(newOwner)
+                        .setPositiveButton(android.R.string.ok, new ConfirmClickListener(activity, newOwner, 0))
+                        .setNegativeButton(android.R.string.cancel, new DialogButtonListener(0))
                         .show();
                 return;
             }

@@ -16,12 +16,8 @@ public final class AlertBuilder {
         builder = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, null);
     }
 
-    public void setMessage(String message) {
-        builder.setMessage(message);
-    }
-
     public void showAlert(String message) {
-        setMessage(message);
+        builder.setMessage(message);
         builder.show();
     }
 

@@ -49,19 +49,18 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 String newOwner = editText.getText().toString();
                 AlertBuilder alertBuilder = new AlertBuilder(aboutActivity, 0);
                 try {
-                    // The alert builder gets its message in every path but is never shown here;
-                    // the text is only set on it.
+                    // Every path shows the result, so the user learns whether the transfer was sent.
                     if (new OwnerPolicy(aboutActivity, 1).transferOwnership(aboutActivity, newOwner)) {
-                        alertBuilder.setMessage(aboutActivity.getString(R.string.owner_transfer_success));
+                        alertBuilder.showAlert(aboutActivity.getString(R.string.owner_transfer_success));
                     } else {
-                        alertBuilder.setMessage(aboutActivity.getString(R.string.owner_transfer_fail));
+                        alertBuilder.showAlert(aboutActivity.getString(R.string.owner_transfer_fail));
                     }
                     return;
                 } catch (Exception e) {
                     // Any exception from the transfer is logged and reported with the same failure
                     // text as a false result.
                     ErrorLogger.logError("oMDM_About", "transferOwner", e);
-                    alertBuilder.setMessage(aboutActivity.getString(R.string.owner_transfer_fail));
+                    alertBuilder.showAlert(aboutActivity.getString(R.string.owner_transfer_fail));
                     return;
                 }
             default:

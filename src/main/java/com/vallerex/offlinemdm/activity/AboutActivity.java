@@ -45,5 +45,6 @@ public class AboutActivity extends AppCompatActivity {
         // Back button
         Button backBtn = findViewById(R.id.back);
         backBtn.setOnClickListener(new ActionClickListener(3, this));
+        findViewById(R.id.transfer).setOnClickListener(new ActionClickListener(6, this));
     }
 }
