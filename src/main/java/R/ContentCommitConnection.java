@@ -17,7 +17,6 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-
 /**
  * Wraps an {@link InputConnection} so that content committed by the IME is handed to the
  * session as clip data; the wrapped connection handles it otherwise.
