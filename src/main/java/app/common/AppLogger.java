@@ -90,12 +90,13 @@ public final class AppLogger {
         Log.e(tag, message, e);
     }
 
+    // The callers use two sets of names for the same log calls; the short ones hand on.
     public void info(String tag, String message) {
-        Log.i(tag, message);
+        logInfo(tag, message);
     }
 
     public void warn(String tag, String message) {
-        Log.w(tag, message);
+        logWarning(tag, message);
     }
 
     public void error(String tag, String message) {
@@ -103,6 +104,6 @@ public final class AppLogger {
     }
 
     public void errorDetail(String tag, String message, Throwable e) {
-        Log.e(tag, message, e);
+        logError(tag, message, e);
     }
 }
