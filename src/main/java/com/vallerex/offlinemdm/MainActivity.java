@@ -218,6 +218,8 @@ public class MainActivity extends AppCompatActivity {
         deviceOwnerChecker = new OwnerPolicy(this, 1);
         profileOwnerChecker = new DeviceAdminPolicy(this);
         deviceOwnerChecker.isOwner(this);
+        profileOwnerChecker.flags.setFlag(
+                profileOwnerChecker.devicePolicyManager.isProfileOwnerApp(getPackageName()), "isProfileOwner");
     }
 
     @Override

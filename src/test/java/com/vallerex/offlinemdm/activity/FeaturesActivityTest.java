@@ -2,6 +2,7 @@ package com.vallerex.offlinemdm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.vallerex.offlinemdm.MainActivity;
 import com.vallerex.offlinemdm.R;
 import com.vallerex.offlinemdm.receivers.DeviceOwnerReceiver;
 
@@ -65,6 +67,18 @@ public class FeaturesActivityTest {
         assertTrue(camera.isChecked());
         camera.performClick();
         assertFalse(policy.getCameraDisabled(owner));
+    }
+
+    @Test
+    public void profileOwnerOpensPoliciesFromTheLauncherWithoutTheAlert() {
+        shadowOf(policy).setProfileOwner(owner);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.mainUserPolicyTile).performClick();
+        FeaturesActivity features = Robolectric.buildActivity(FeaturesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        features.findViewById(R.id.switchBluetooth).performClick();
+        assertTrue(users.hasUserRestriction(UserManager.DISALLOW_BLUETOOTH));
     }
 
     @Test
