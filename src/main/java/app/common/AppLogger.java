@@ -100,7 +100,7 @@ public final class AppLogger {
     }
 
     public void error(String tag, String message) {
-        Log.e(tag, message);
+        logError(tag, message, null);
     }
 
     public void errorDetail(String tag, String message, Throwable e) {

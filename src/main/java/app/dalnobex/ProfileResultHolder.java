@@ -1,25 +1,18 @@
 package app.dalnobex;
 
+import android.util.Log;
+
 /**
- * Keeps what a profile install reported; the latest holder to get a result stays reachable.
+ * Reports what a profile install sends back in the log.
  */
 public final class ProfileResultHolder implements ProfileCallback {
-    public static volatile ProfileResultHolder latest;
-    public boolean compressed;
-    public boolean hasResult;
-    public int code;
-    public Object data;
-
     @Override
     public void onCompressedUnsupported() {
-        compressed = true;
+        Log.w("oMDM_ProfileResultHolder", "Compressed profile not supported");
     }
 
     @Override
     public void onResult(int code, Object data) {
-        this.code = code;
-        this.data = data;
-        hasResult = true;
-        latest = this;
+        Log.i("oMDM_ProfileResultHolder", "Profile install result: " + code + " " + data);
     }
 }

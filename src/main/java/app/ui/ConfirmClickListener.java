@@ -49,7 +49,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 String newOwner = editText.getText().toString();
                 AlertBuilder alertBuilder = new AlertBuilder(aboutActivity, 0);
                 try {
-                    // Every path shows the result, so the user learns whether the transfer was sent.
+                    // Every path shows the result, so the user learns whether the transfer was
+                    // sent.
                     if (new OwnerPolicy(aboutActivity, 1).transferOwnership(aboutActivity, newOwner)) {
                         alertBuilder.showAlert(aboutActivity.getString(R.string.owner_transfer_success));
                     } else {

@@ -30,10 +30,10 @@ public abstract class ErrorLogger {
     }
 
     /**
-     * False for the "-" no-PIN mark, a missing or malformed value, or a PIN that does not match.
+     * False for the "-" no-PIN mark, a malformed value, or a PIN that does not match.
      */
     public static boolean verifyHash(String pin, String stored) {
-        if (pin == null || stored == null || !stored.contains(":")) {
+        if (!stored.contains(":")) {
             return false;
         }
         try {

@@ -2,7 +2,6 @@ package app.dalnobex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,24 +38,21 @@ public class StartupTasksTest {
         new StartupDelayCallback(new ProfileInstallerInitializer(), context).doFrame(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         // The install runs on its own worker thread.
-        for (int i = 0; i < 100 && ProfileResultHolder.latest == null; i++) {
+        for (int i = 0; i < 100 && !logged("Profile install result: "); i++) {
             Thread.sleep(50);
         }
-        assertNotNull(ProfileResultHolder.latest);
-        assertTrue(ProfileResultHolder.latest.hasResult);
+        assertTrue(logged("Profile install result: "));
     }
 
     @Test
     public void requestPicksTheHeaderOpensAssetsAndPostsResults() throws Exception {
-        ProfileResultHolder holder = new ProfileResultHolder();
-        DalnoBexRequest request = new DalnoBexRequest(context.getAssets(), DalnoBexConstants.DEFAULT_EXECUTOR, holder,
+        DalnoBexRequest request = new DalnoBexRequest(context.getAssets(), DalnoBexConstants.DEFAULT_EXECUTOR, new ProfileResultHolder(),
                 "baseline.prof", new File(context.getFilesDir(), "profile"));
         assertArrayEquals(DalnoBexConstants.HEADER_API31, request.expectedHeader);
         assertNull(request.openAssetStream(context.getAssets(), "dexopt/missing.prof"));
 
         request.postResult(7, "done");
-        assertEquals(7, holder.code);
-        assertEquals("done", holder.data);
+        assertTrue(logged("Profile install result: 7 done"));
     }
 
     @Test
@@ -71,6 +68,10 @@ public class StartupTasksTest {
         store("de");
         new BackgroundTask(context, 2).run();
         assertEquals(LocaleList.forLanguageTags("fr"), locales.getApplicationLocales());
+    }
+
+    private static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("oMDM_ProfileResultHolder").stream().anyMatch(item -> item.msg.startsWith(start));
     }
 
     private void store(String tags) throws Exception {
