@@ -22,14 +22,21 @@ public final class DeviceAdminPolicy extends BasePolicy {
 	}
 
 	/**
-	 * Stores the live profile owner state in "isProfileOwner", then offers an owner the wipe and
-	 * tells anyone else that the app is not an owner.
+	 * Checks profile ownership and stores the result in the "isProfileOwner" flag, as isOwner does
+	 * for the device owner.
+	 */
+	public final boolean isProfileOwner() {
+		boolean profileOwner = devicePolicyManager.isProfileOwnerApp(context.getPackageName());
+		flags.setFlag(profileOwner, "isProfileOwner");
+		return profileOwner;
+	}
+
+	/**
+	 * Stores the live profile owner state, then offers an owner the wipe and tells anyone else
+	 * that the app is not an owner.
 	 */
 	public final void verify(MainActivity activity) {
-		String packageName = context.getPackageName();
-		boolean profileOwner = devicePolicyManager.isProfileOwnerApp(packageName);
-		flags.setFlag(profileOwner, "isProfileOwner");
-		if (profileOwner || devicePolicyManager.isDeviceOwnerApp(packageName)) {
+		if (isProfileOwner() || devicePolicyManager.isDeviceOwnerApp(context.getPackageName())) {
 			new AlertDialog.Builder(activity)
 				.setMessage(R.string.wipe_confirm)
 				.setPositiveButton(android.R.string.ok, new WipeClickListener(this))

@@ -218,8 +218,7 @@ public class MainActivity extends AppCompatActivity {
         deviceOwnerChecker = new OwnerPolicy(this, 1);
         profileOwnerChecker = new DeviceAdminPolicy(this);
         deviceOwnerChecker.isOwner(this);
-        profileOwnerChecker.flags.setFlag(
-                profileOwnerChecker.devicePolicyManager.isProfileOwnerApp(getPackageName()), "isProfileOwner");
+        profileOwnerChecker.isProfileOwner();
     }
 
     @Override
