@@ -1,6 +1,7 @@
 package com.vallerex.offlinemdm.provision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +35,25 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningTest {
+    // Robolectric leaves the backup service out; the platform lets only the owner's admin set it.
+    @Implements(DevicePolicyManager.class)
+    public static class ShadowBackupPolicy extends ShadowDevicePolicyManager {
+        private boolean backupEnabled;
+
+        @Implementation
+        protected void setBackupServiceEnabled(ComponentName admin, boolean enabled) {
+            if (!admin.equals(getProfileOwner())) {
+                throw new SecurityException(admin + " is not the profile owner");
+            }
+            backupEnabled = enabled;
+        }
+
+        @Implementation
+        protected boolean isBackupServiceEnabled(ComponentName admin) {
+            return backupEnabled;
+        }
+    }
+
     private final Application context = RuntimeEnvironment.getApplication();
 
     private GetProvisioningModeActivity open(Integer... modes) {
@@ -72,5 +97,15 @@ public class ProvisioningTest {
         new DeviceOwnerReceiver().onProfileProvisioningComplete(context, new Intent());
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = ShadowBackupPolicy.class)
+    public void provisioningCompleteEnablesBackupAsTheProfileOwner() {
+        DevicePolicyManager policy = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName owner = new ComponentName(context, DeviceOwnerReceiver.class);
+        shadowOf(policy).setProfileOwner(owner);
+        new DeviceOwnerReceiver().onProfileProvisioningComplete(context, new Intent());
+        assertTrue(policy.isBackupServiceEnabled(owner));
     }
 }
