@@ -236,8 +236,8 @@ public class FeaturesActivity extends AppCompatActivity {
                 boolean deviceOwner;
                 try {
                     deviceOwner = ownerStatus.devicePolicyManager.isDeviceOwnerApp(ownerStatus.context.getPackageName());
-                    // Both the device owner and profile owner results are written to the "isOwner"
-                    // flag.
+                    // The device owner result goes to the "isOwner" flag and the profile owner
+                    // result to "isProfileOwner", as BasePolicy.isOwner and DeviceAdminPolicy do.
                     ownerStatus.flags.setFlag(deviceOwner, "isOwner");
                 } catch (Exception e) {
                     ownerStatus.logger.logError("oMDM_owner_base", "isDeviceOwner", e);
@@ -247,7 +247,7 @@ public class FeaturesActivity extends AppCompatActivity {
                     boolean profileOwner;
                     try {
                         profileOwner = ownerStatus.devicePolicyManager.isProfileOwnerApp(ownerStatus.context.getPackageName());
-                        ownerStatus.flags.setFlag(profileOwner, "isOwner");
+                        ownerStatus.flags.setFlag(profileOwner, "isProfileOwner");
                     } catch (Exception e) {
                         ErrorLogger.logError("oMDM_owner_base", "isProfileOwner", e);
                         profileOwner = false;
