@@ -89,9 +89,9 @@ public final class AdminPolicy extends BasePolicy {
 
 	public final boolean showApp(String packageName) {
 		try {
-			// isAppHidden reports false when not the owner, so in that case this method returns
-			// true without changing anything.
-			if (isAppHidden(packageName)) {
+			// Asked directly, not through isAppHidden, so that a non-owner's SecurityException
+			// reports failure instead of "Already Enabled".
+			if (devicePolicyManager2.isApplicationHidden(getAdminComponent(context2), packageName)) {
 				if (devicePolicyManager2.setApplicationHidden(
 					getAdminComponent(context2), packageName, false)
 				) {
