@@ -273,9 +273,8 @@ public final class FeatureToggleListener implements View.OnClickListener {
                 switchCompat.setChecked(result);
                 return;
             }
-            // Unlike the other cases this one has no try/catch and logs nothing, so a failure in
-            // the policy calls propagates out of onClick. Below API 34 the switch is always forced
-            // off.
+            // Unlike the other cases this one has no try/catch of its own: the policy calls catch
+            // and log their own failures. Below API 34 the switch is always forced off.
             case 11: {
                 SwitchCompat switchCompat = this.activity.binding.ultraSwitch;
                 BasePolicy basePolicy = this.activity.ownerStatus;
