@@ -29,10 +29,9 @@ public class DeviceOwnerReceiver extends DeviceAdminReceiver {
             // Starting an activity from a receiver context requires a new task.
             fullMainPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(fullMainPage);
-            // The backup call names this receiver as the admin, as the name call above does: only
-            // the owner's own admin may change the backup service.
-            ComponentName admin = new ComponentName(context, DeviceOwnerReceiver.class);
-            dpm.setBackupServiceEnabled(admin, true);
+            // The backup call names the same admin as the name call above: only the owner's own
+            // admin may change the backup service.
+            dpm.setBackupServiceEnabled(adminComponent, true);
         } catch (Exception e) {
             ErrorLogger.logError("oMDM_DeviceOwnerReceiver", "onProfileProvisioningComplete", e);
         }
