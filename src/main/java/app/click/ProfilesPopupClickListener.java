@@ -41,7 +41,7 @@ public final class ProfilesPopupClickListener implements View.OnClickListener {
                     final var layoutInflater = activity.getLayoutInflater();
                     // The content view is given only for layout parameters, so the view is not
                     // attached here; setContentView attaches it.
-                    final var dialogView = layoutInflater.inflate(2131558515, activity.<ViewGroup>findViewById(android.R.id.content), false);
+                    final var dialogView = layoutInflater.inflate(R.layout.popup_profiles, activity.<ViewGroup>findViewById(android.R.id.content), false);
 
                     activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.dialog.setContentView(dialogView);
@@ -49,7 +49,7 @@ public final class ProfilesPopupClickListener implements View.OnClickListener {
                     final var typedValue1 = new TypedValue();
                     // With resolveRefs true, data holds the final color. If the attribute is
                     // missing, data stays 0 and the background is transparent.
-                    activity.getTheme().resolveAttribute(2130969582, typedValue1, true);
+                    activity.getTheme().resolveAttribute(R.attr.profilePopupBackground, typedValue1, true);
                     final var color = typedValue1.data;
                     final var window = activity.dialog.getWindow();
                     // A dialog without a window throws here, and the exception is caught below.

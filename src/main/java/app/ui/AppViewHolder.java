@@ -38,6 +38,6 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
         this.suspendSwitch = (SwitchCompat) view.findViewById(R.id.appViewerHide);
         this.enableSwitch = (SwitchCompat) view.findViewById(R.id.appViewerDisable);
         // Looked up but not kept.
-        SwitchCompat unusedSwitch = (SwitchCompat) view.findViewById(2131361877);
+        SwitchCompat unusedSwitch = (SwitchCompat) view.findViewById(R.id.appViewerSwitch);
     }
 }

@@ -3,6 +3,8 @@ package ui.theme;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.vallerex.offlinemdm.R;
+
 import themes.ThemedContext;
 
 /**
@@ -10,8 +12,8 @@ import themes.ThemedContext;
  * on top of it.
  */
 public abstract class ThemeContextHelper {
-    public static final int[] themeAttrs = {android.R.attr.theme, 2130969808};
-    public static final int[] styleAttrs = {2130969396};
+    public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    public static final int[] styleAttrs = {R.attr.materialThemeOverlay};
 
     /**
      * Wraps the context with the theme overlay given by the attributes, if there is one.

@@ -77,77 +77,77 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Inflated without a parent so the whole layout can be checked before anything is shown.
         // The hierarchy is built once per onCreate, including after recreation.
-        View view = getLayoutInflater().inflate(2131558433, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Holds the ID being looked up at each step, so the exception below can name whichever
         // view was missing.
-        int i = 2131362050;
+        int i = R.id.headerImage;
         // Some lookups are only checked for presence and their result is dropped. The layout must
         // still contain them, or creation fails.
-        if (ViewBindings.findChildViewById(view, 2131362050) != null) {
-            i = 2131362075;
-            if (ViewBindings.findChildViewById(view, 2131362075) != null) {
-                i = 2131362082;
-                TextView adminStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362082);
+        if (ViewBindings.findChildViewById(view, R.id.headerImage) != null) {
+            i = R.id.mainTitle;
+            if (ViewBindings.findChildViewById(view, R.id.mainTitle) != null) {
+                i = R.id.mainAdminStatus;
+                TextView adminStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainAdminStatus);
                 if (adminStatusText != null) {
-                    i = 2131362076;
-                    LinearLayout userPolicyTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362076);
+                    i = R.id.mainUserPolicyTile;
+                    LinearLayout userPolicyTile = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainUserPolicyTile);
                     if (userPolicyTile != null) {
-                        i = 2131362083;
-                        if (ViewBindings.findChildViewById(view, 2131362083) != null) {
-                            i = 2131362084;
-                            TextView encryptionStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362084);
+                        i = R.id.mainEncryptionTitle;
+                        if (ViewBindings.findChildViewById(view, R.id.mainEncryptionTitle) != null) {
+                            i = R.id.mainEncryptionStatus;
+                            TextView encryptionStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainEncryptionStatus);
                             if (encryptionStatusText != null) {
-                                i = 2131362079;
-                                LinearLayout adminTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362079);
+                                i = R.id.mainAdminTile;
+                                LinearLayout adminTile = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainAdminTile);
                                 if (adminTile != null) {
-                                    i = 2131362085;
-                                    TextView frpStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362085);
+                                    i = R.id.mainFrpStatus;
+                                    TextView frpStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainFrpStatus);
                                     if (frpStatusText != null) {
-                                        i = 2131362077;
-                                        if (ViewBindings.findChildViewById(view, 2131362077) != null) {
-                                            i = 2131362086;
-                                            ImageButton pinButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362086);
+                                        i = R.id.mainUserPolicyTitle;
+                                        if (ViewBindings.findChildViewById(view, R.id.mainUserPolicyTitle) != null) {
+                                            i = R.id.mainPinButton;
+                                            ImageButton pinButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.mainPinButton);
                                             if (pinButton != null) {
-                                                i = 2131362087;
-                                                if (ViewBindings.findChildViewById(view, 2131362087) != null) {
-                                                    i = 2131362088;
-                                                    ImageButton userButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362088);
+                                                i = R.id.mainOwnerTitle;
+                                                if (ViewBindings.findChildViewById(view, R.id.mainOwnerTitle) != null) {
+                                                    i = R.id.mainUserButton;
+                                                    ImageButton userButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.mainUserButton);
                                                     if (userButton != null) {
-                                                        i = 2131362089;
-                                                        TextView warrantyStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362089);
+                                                        i = R.id.mainWarrantyStatus;
+                                                        TextView warrantyStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainWarrantyStatus);
                                                         if (warrantyStatusText != null) {
                                                             // The root of the inflated layout must be a
                                                             // ScrollView, or this cast throws
                                                             // ClassCastException. It is only reached after the
                                                             // earlier lookups succeed.
                                                             ScrollView scrollView = (ScrollView) view;
-                                                            i = 2131362090;
-                                                            TextView ownerStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362090);
+                                                            i = R.id.mainOwnerStatus;
+                                                            TextView ownerStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainOwnerStatus);
                                                             if (ownerStatusText != null) {
-                                                                i = 2131362091;
-                                                                TextView activeProfileText = (TextView) ViewBindings.findChildViewById(view, 2131362091);
+                                                                i = R.id.mainActiveProfile;
+                                                                TextView activeProfileText = (TextView) ViewBindings.findChildViewById(view, R.id.mainActiveProfile);
                                                                 if (activeProfileText != null) {
-                                                                    i = 2131362092;
-                                                                    TextView rootStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362092);
+                                                                    i = R.id.mainRootStatus;
+                                                                    TextView rootStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.mainRootStatus);
                                                                     if (rootStatusText != null) {
-                                                                        i = 2131362093;
-                                                                        LinearLayout accountTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362093);
+                                                                        i = R.id.mainAccountTile;
+                                                                        LinearLayout accountTile = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainAccountTile);
                                                                         if (accountTile != null) {
-                                                                            i = 2131362081;
-                                                                            LinearLayout ownerTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362081);
+                                                                            i = R.id.mainOwnerTile;
+                                                                            LinearLayout ownerTile = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainOwnerTile);
                                                                             if (ownerTile != null) {
-                                                                                i = 2131362094;
-                                                                                if (ViewBindings.findChildViewById(view, 2131362094) != null) {
-                                                                                    i = 2131362078;
-                                                                                    if (ViewBindings.findChildViewById(view, 2131362078) != null) {
-                                                                                        i = 2131362095;
-                                                                                        TextView pinLabel = (TextView) ViewBindings.findChildViewById(view, 2131362095);
+                                                                                i = R.id.mainStatusTitle;
+                                                                                if (ViewBindings.findChildViewById(view, R.id.mainStatusTitle) != null) {
+                                                                                    i = R.id.mainAdminTitle;
+                                                                                    if (ViewBindings.findChildViewById(view, R.id.mainAdminTitle) != null) {
+                                                                                        i = R.id.mainPinLabel;
+                                                                                        TextView pinLabel = (TextView) ViewBindings.findChildViewById(view, R.id.mainPinLabel);
                                                                                         if (pinLabel != null) {
-                                                                                            i = 2131362096;
-                                                                                            TextView userLabel = (TextView) ViewBindings.findChildViewById(view, 2131362096);
+                                                                                            i = R.id.mainUserLabel;
+                                                                                            TextView userLabel = (TextView) ViewBindings.findChildViewById(view, R.id.mainUserLabel);
                                                                                             if (userLabel != null) {
-                                                                                                i = 2131362097;
-                                                                                                LinearLayout statusTile = (LinearLayout) ViewBindings.findChildViewById(view, 2131362097);
+                                                                                                i = R.id.mainStatusTile;
+                                                                                                LinearLayout statusTile = (LinearLayout) ViewBindings.findChildViewById(view, R.id.mainStatusTile);
                                                                                                 if (statusTile != null) {
                                                                                                     // The binding is created only when every required
                                                                                                     // view was found, so no field of it is ever null

@@ -51,18 +51,18 @@ public class FeaturesActivity extends AppCompatActivity {
 
         // Every required child view is looked up in turn; the first one missing jumps past this
         // block, and its name goes into the exception below.
-        View view = getLayoutInflater().inflate(2131558430, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_features, null, false);
         int id;
         missingId: {
-            id = 2131362041;
+            id = R.id.features;
             if (ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362042;
+            id = R.id.featuresTitle;
             if (ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362050;
+            id = R.id.headerImage;
             if ((ImageView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
@@ -72,81 +72,81 @@ public class FeaturesActivity extends AppCompatActivity {
             }
             // The inflated root must be a ScrollView, or this cast throws.
             ScrollView root = (ScrollView) view;
-            id = 2131362215;
+            id = R.id.pageInfo;
             if ((TextView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362230;
+            id = R.id.restrictUserSwitch;
             SwitchCompat userSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (userSwitch == null) {
                 break missingId;
             }
-            id = 2131362280;
+            id = R.id.switchApp;
             SwitchCompat appSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (appSwitch == null) {
                 break missingId;
             }
-            id = 2131362281;
+            id = R.id.switchBackups;
             SwitchCompat backupsSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (backupsSwitch == null) {
                 break missingId;
             }
-            id = 2131362282;
+            id = R.id.switchBluetooth;
             SwitchCompat bluetoothSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (bluetoothSwitch == null) {
                 break missingId;
             }
-            id = 2131362283;
+            id = R.id.switchCall;
             SwitchCompat callSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (callSwitch == null) {
                 break missingId;
             }
-            id = 2131362284;
+            id = R.id.switchCamera;
             SwitchCompat cameraSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (cameraSwitch == null) {
                 break missingId;
             }
-            id = 2131362285;
+            id = R.id.switchDebug;
             SwitchCompat debugSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (debugSwitch == null) {
                 break missingId;
             }
-            id = 2131362286;
+            id = R.id.switchFactoryReset;
             SwitchCompat factoryResetSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (factoryResetSwitch == null) {
                 break missingId;
             }
-            id = 2131362287;
+            id = R.id.switchNfc;
             SwitchCompat nfcSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (nfcSwitch == null) {
                 break missingId;
             }
-            id = 2131362288;
+            id = R.id.switchSms;
             SwitchCompat smsSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (smsSwitch == null) {
                 break missingId;
             }
-            id = 2131362289;
+            id = R.id.switchSafeBoot;
             SwitchCompat bootSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (bootSwitch == null) {
                 break missingId;
             }
-            id = 2131362290;
+            id = R.id.switchScreenCapture;
             SwitchCompat screenshotSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (screenshotSwitch == null) {
                 break missingId;
             }
-            id = 2131362291;
+            id = R.id.switchTether;
             SwitchCompat tetherSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (tetherSwitch == null) {
                 break missingId;
             }
-            id = 2131362292;
+            id = R.id.switchUltraWideband;
             SwitchCompat ultraSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (ultraSwitch == null) {
                 break missingId;
             }
-            id = 2131362293;
+            id = R.id.switchWifi;
             SwitchCompat wifiSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (wifiSwitch == null) {
                 break missingId;

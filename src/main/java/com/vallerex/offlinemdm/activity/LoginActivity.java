@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
         EdgeToEdge.enable(this);
-        View view = getLayoutInflater().inflate(2131558432, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         int id;
         missingId: {
             id = R.id.loginClick;
@@ -46,11 +46,11 @@ public class LoginActivity extends AppCompatActivity {
             if (loginButton == null) {
                 break missingId;
             }
-            id = 2131362050;
+            id = R.id.headerImage;
             if ((ImageView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362072;
+            id = R.id.loginTitle;
             if ((TextView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             // The inflated root must be a ScrollView, or this cast throws.
             ScrollView root = (ScrollView) view;
-            id = 2131362212;
+            id = R.id.pinText;
             EditText pinText = (EditText) ViewBindings.findChildViewById(view, id);
             if (pinText == null) {
                 break missingId;

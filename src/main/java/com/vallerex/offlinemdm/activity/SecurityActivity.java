@@ -42,28 +42,28 @@ public class SecurityActivity extends AppCompatActivity {
         prefs = new AppLogger(this, 2); // App Logger settings
         logger = new AppLogger(this, 3);
 
-        View view = getLayoutInflater().inflate(2131558435, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_security, null, false);
         int id;
         missingId: {
-            id = 2131361912;
+            id = R.id.changePin;
             Button button = (Button) ViewBindings.findChildViewById(view, id);
             if (button == null) {
                 break missingId;
             }
-            id = 2131362050;
+            id = R.id.headerImage;
             if ((ImageView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362215;
+            id = R.id.pageInfo;
             TextView infoText = (TextView) ViewBindings.findChildViewById(view, id);
             if (infoText == null) {
                 break missingId;
             }
-            id = 2131362242;
+            id = R.id.securityTitle;
             if ((TextView) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362272;
+            id = R.id.descriptions;
             if ((ConstraintLayout) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
