@@ -37,7 +37,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 	                             Bundle opts) {
 		final TaggedValue inputContent =
 			inputContentInfo == null ? null : new TaggedValue(8, new TaggedValue(7, inputContentInfo));
-		View session = (View) sessionProvider.session;
+		View session = sessionProvider.session;
 		Bundle extras;
 		if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION)
 		    != 0) {

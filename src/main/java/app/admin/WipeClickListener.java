@@ -1,6 +1,5 @@
 package app.admin;
 
-import android.app.admin.DevicePolicyManager;
 import android.content.DialogInterface;
 
 public final class WipeClickListener implements DialogInterface.OnClickListener {
@@ -12,6 +11,6 @@ public final class WipeClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((DevicePolicyManager) owner.devicePolicyManager).wipeData(0);
+		owner.devicePolicyManager.wipeData(0);
 	}
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,20 +65,20 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
             default:
                 SecurityActivity securityActivity = (SecurityActivity) activityContext;
-                TextView textView = (TextView) view.findViewById(R.id.opnPinPinEdit);
-                TextView confirmView = (TextView) view.findViewById(R.id.opnPinPinConfirm);
+                TextView textView = view.findViewById(R.id.opnPinPinEdit);
+                TextView confirmView = view.findViewById(R.id.opnPinPinConfirm);
                 // Both fields empty means the user wants the PIN removed, so the flag is cleared
                 // and "-" is stored in place of a hash.
                 if (textView.getText().toString().isEmpty() && confirmView.getText().toString().isEmpty()) {
                     securityActivity.prefs.setFlag(false, "openPin");
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) securityActivity.prefs.editor;
+                    SharedPreferences.Editor editor = securityActivity.prefs.editor;
                     // The "-" value is what marks "no PIN" in AppPin, and it is written with
                     // commit so it is on disk before the toast shows.
                     editor.putString("AppPin", "-");
                     editor.commit();
                     securityActivity.logger.info("oMDM_SecurityActivity", "Pin cleared");
                     Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonClear), 1).show();
-                    ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_unlocked), (Drawable) null, (Drawable) null, (Drawable) null);
+                    ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_unlocked), null, null, null);
                     return;
                 } else if (textView.getText().toString().equals(confirmView.getText().toString())) {
                     try {
@@ -89,7 +88,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         // The PIN is stored only as a hash produced by ErrorLogger.hashPin, never
                         // as the typed text.
                         String pinHash = ErrorLogger.hashPin(textView.getText().toString());
-                        SharedPreferences.Editor editor = (SharedPreferences.Editor) appLogger.editor;
+                        SharedPreferences.Editor editor = appLogger.editor;
                         editor.putString("AppPin", pinHash);
                         editor.commit();
                         Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonSave), 1).show();
@@ -98,7 +97,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         // is logged, with the flag and hash already saved.
                         if (ErrorLogger.verifyHash(textView.getText().toString(), securityActivity.prefs.getValue("AppPin"))) {
                             securityActivity.logger.info("oMDM_SecurityActivity", "Verify Works");
-                            ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_open), (Drawable) null, (Drawable) null, (Drawable) null);
+                            ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_open), null, null, null);
                             return;
                         }
                         securityActivity.logger.warn("oMDM_SecurityActivity", "PIN Mismatch");

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public abstract class BackCallbackCompat {
     public static OnBackInvokedCallback toBackCallback(@NonNull final Object cb) {
         // Throws ClassCastException when cb is not an OnBackInvokedCallback.
-        return (android.window.OnBackInvokedCallback) cb;
+        return (OnBackInvokedCallback) cb;
     }
 
     public static void registerBackCallback(@NonNull final OnBackInvokedDispatcher dispatcher, @NonNull final OnBackInvokedCallback callback) {

@@ -12,8 +12,6 @@ import app.ui.FeatureToggleListener;
 
 import databinding.FeaturesBinding;
 
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -226,8 +224,7 @@ public class FeaturesActivity extends AppCompatActivity {
                 AppLogger admin = new AppLogger(this, this);
                 // If the admin component is not active, a device admin request is started, but
                 // setup goes on anyway.
-                if (!((DevicePolicyManager) admin.devicePolicyManager)
-                        .isAdminActive((ComponentName) admin.adminComponent)) {
+                if (!admin.devicePolicyManager.isAdminActive(admin.adminComponent)) {
                     admin.requestAdmin(this);
                 }
 

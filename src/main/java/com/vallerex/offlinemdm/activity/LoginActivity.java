@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
                 finish();
             }
 
-            ((Button) binding.button).setOnClickListener(new ActionClickListener(4, this));
+            binding.button.setOnClickListener(new ActionClickListener(4, this));
             return;
         }
         // Reached only when a view is missing; the exception names the resource that failed.

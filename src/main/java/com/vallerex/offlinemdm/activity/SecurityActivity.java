@@ -82,7 +82,7 @@ public class SecurityActivity extends AppCompatActivity {
                 ((TextView) binding.text).setCompoundDrawablesWithIntrinsicBounds( img, null, null, null);
             }
 
-            ((Button) binding.button).setOnClickListener(new ActionClickListener(5, this));
+            binding.button.setOnClickListener(new ActionClickListener(5, this));
             return;
         }
         // Reached only when a required view is missing; the exception names that resource.
