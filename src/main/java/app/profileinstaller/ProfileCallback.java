@@ -1,7 +1,7 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 /**
- * Receives the compressed-asset notice and install results from a DalnoBexRequest.
+ * Receives the compressed-asset notice and install results from a ProfileInstallRequest.
  */
 public interface ProfileCallback {
 

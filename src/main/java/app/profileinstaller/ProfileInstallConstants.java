@@ -1,4 +1,4 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 /**
  * Profile version headers and the hand-over to androidx's profile installer.
  */
-public final class DalnoBexConstants {
+public final class ProfileInstallConstants {
     /** Profile format written from API 31. */
     public static final byte[] HEADER_API31 = {'0', '1', '5', 0};
     /** Profile format written on API 29 and 30. */

@@ -1,4 +1,4 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 import android.content.res.AssetManager;
 import android.os.Build;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 /**
  * Holds the inputs and state for one profile install, with results delivered through the executor.
  */
-public final class DalnoBexRequest {
+public final class ProfileInstallRequest {
     public final ProfileCallback callback;
     /**
      * Starts false on every new request.
@@ -36,7 +36,7 @@ public final class DalnoBexRequest {
      */
     public final File profileFile;
 
-    public DalnoBexRequest(
+    public ProfileInstallRequest(
             AssetManager assetManager,
             Executor executor,
             ProfileCallback callback,
@@ -50,11 +50,11 @@ public final class DalnoBexRequest {
         // Stays null below API 29; API 29 and 30 share one header, and API 31 and up use another.
         byte[] expectedHeader1 = null;
         if (apiLevel >= 31) {
-            expectedHeader1 = DalnoBexConstants.HEADER_API31;
+            expectedHeader1 = ProfileInstallConstants.HEADER_API31;
         } else {
             if (Build.VERSION.SDK_INT == 29
                     || Build.VERSION.SDK_INT == 30) {
-                expectedHeader1 = DalnoBexConstants.HEADER_API29_30;
+                expectedHeader1 = ProfileInstallConstants.HEADER_API29_30;
             }
         }
         this.expectedHeader = expectedHeader1;

@@ -1,4 +1,4 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,9 +46,9 @@ public class StartupTasksTest {
 
     @Test
     public void requestPicksTheHeaderOpensAssetsAndPostsResults() throws Exception {
-        DalnoBexRequest request = new DalnoBexRequest(context.getAssets(), DalnoBexConstants.DEFAULT_EXECUTOR, new ProfileResultHolder(),
+        ProfileInstallRequest request = new ProfileInstallRequest(context.getAssets(), ProfileInstallConstants.DEFAULT_EXECUTOR, new ProfileResultHolder(),
                 "baseline.prof", new File(context.getFilesDir(), "profile"));
-        assertArrayEquals(DalnoBexConstants.HEADER_API31, request.expectedHeader);
+        assertArrayEquals(ProfileInstallConstants.HEADER_API31, request.expectedHeader);
         assertNull(request.openAssetStream(context.getAssets(), "dexopt/missing.prof"));
 
         request.postResult(7, "done");

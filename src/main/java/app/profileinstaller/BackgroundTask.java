@@ -1,4 +1,4 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 1:
                 ProfileResultHolder resultHolder = new ProfileResultHolder();
-                DalnoBexConstants.install(context, resultHolder, DalnoBexConstants.DEFAULT_EXECUTOR, false);
+                ProfileInstallConstants.install(context, resultHolder, ProfileInstallConstants.DEFAULT_EXECUTOR, false);
                 break;
             default:
                 int apiLevel = Build.VERSION.SDK_INT;

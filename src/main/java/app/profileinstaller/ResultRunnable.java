@@ -1,14 +1,14 @@
-package app.dalnobex;
+package app.profileinstaller;
 
 /**
  * Delivers one result to a request's callback.
  */
 public final class ResultRunnable implements Runnable {
-    public final DalnoBexRequest request;
+    public final ProfileInstallRequest request;
     public final int code;
     public final Object data;
 
-    public ResultRunnable(DalnoBexRequest request, int code, Object data) {
+    public ResultRunnable(ProfileInstallRequest request, int code, Object data) {
         this.request = request;
         this.code = code;
         this.data = data;
