@@ -85,7 +85,7 @@ public abstract class BasePolicy {
 	/**
 	 * Whether the given user restriction is in force for the current user.
 	 */
-	public final boolean hasUserRestriction2(String key) {
+	public final boolean hasUserRestriction(String key) {
 		try {
 			boolean result = ((UserManager) context.getSystemService(Context.USER_SERVICE)).hasUserRestriction(key);
 			logger.logDebug("oMDM_owner_base", "hasUserRestriction: " + key + " : " + result);
@@ -113,12 +113,12 @@ public abstract class BasePolicy {
 
 	/**
 	 * Both this and the checks below return the restriction state; true is returned only if the
-	 * code around hasUserRestriction2 throws, and that method already catches its own errors and
+	 * code around hasUserRestriction throws, and that method already catches its own errors and
 	 * returns false.
 	 */
 	public final boolean isAppInstallPrevented() {
 		try {
-			final boolean installRestricted = hasUserRestriction2(UserManager.DISALLOW_INSTALL_APPS);
+			final boolean installRestricted = hasUserRestriction(UserManager.DISALLOW_INSTALL_APPS);
 			logger.logDebug("oMDM_owner_base", "isAppInstallPrevented: " + installRestricted);
 			return installRestricted;
 		} catch (Exception ex) {
@@ -129,7 +129,7 @@ public abstract class BasePolicy {
 
 	public final boolean isBluetoothDisabled() {
 		try {
-			final boolean bluetoothDisabled = hasUserRestriction2(UserManager.DISALLOW_BLUETOOTH);
+			final boolean bluetoothDisabled = hasUserRestriction(UserManager.DISALLOW_BLUETOOTH);
 			logger.logDebug("oMDM_owner_base", "Bluetooth Disabled: " + bluetoothDisabled);
 			return bluetoothDisabled;
 		} catch (Exception ex) {
@@ -140,7 +140,7 @@ public abstract class BasePolicy {
 
 	public final boolean isCallsPrevented() {
 		try {
-			boolean isCallRestricted = hasUserRestriction2(UserManager.DISALLOW_OUTGOING_CALLS);
+			boolean isCallRestricted = hasUserRestriction(UserManager.DISALLOW_OUTGOING_CALLS);
 			logger.logDebug("oMDM_owner_base", "isCallsPrevented: " + isCallRestricted);
 			return isCallRestricted;
 		} catch (Exception ex) {
@@ -151,7 +151,7 @@ public abstract class BasePolicy {
 
 	public final boolean isDebugFeaturesPrevented() {
 		try {
-			final boolean isDebuggingRestricted = hasUserRestriction2(UserManager.DISALLOW_DEBUGGING_FEATURES);
+			final boolean isDebuggingRestricted = hasUserRestriction(UserManager.DISALLOW_DEBUGGING_FEATURES);
 			logger.logDebug("oMDM_owner_base", "isDebugFeaturesPrevented: " + isDebuggingRestricted);
 			return isDebuggingRestricted;
 		} catch (Exception ex) {
@@ -162,7 +162,7 @@ public abstract class BasePolicy {
 
 	public final boolean isFactoryResetPrevented() {
 		try {
-			final boolean isFactoryResetRestricted = hasUserRestriction2(UserManager.DISALLOW_FACTORY_RESET);
+			final boolean isFactoryResetRestricted = hasUserRestriction(UserManager.DISALLOW_FACTORY_RESET);
 			logger.logDebug("oMDM_owner_base", "isFactoryResetPrevented: " + isFactoryResetRestricted);
 			return isFactoryResetRestricted;
 		} catch (Exception ex) {
@@ -177,7 +177,7 @@ public abstract class BasePolicy {
 	public final boolean isNfcDisabled() {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-				final boolean nfcDisabled = hasUserRestriction2("no_near_field_communication_radio");
+				final boolean nfcDisabled = hasUserRestriction("no_near_field_communication_radio");
 				logger.logDebug("oMDM_owner_base", "NFC Disabled: " + nfcDisabled);
 				return nfcDisabled;
 			}
@@ -229,7 +229,7 @@ public abstract class BasePolicy {
 
 	public final boolean isSmsPrevented() {
 		try {
-			final boolean isSMSRestricted = hasUserRestriction2(UserManager.DISALLOW_SMS);
+			final boolean isSMSRestricted = hasUserRestriction(UserManager.DISALLOW_SMS);
 			logger.logDebug("oMDM_owner_base", "isSMSPrevented: " + isSMSRestricted);
 			return isSMSRestricted;
 		} catch (Exception ex) {
@@ -240,7 +240,7 @@ public abstract class BasePolicy {
 
 	public final boolean isSafeBootPrevented() {
 		try {
-			final boolean isSafeBootRestricted = hasUserRestriction2(UserManager.DISALLOW_SAFE_BOOT);
+			final boolean isSafeBootRestricted = hasUserRestriction(UserManager.DISALLOW_SAFE_BOOT);
 			logger.logDebug("oMDM_owner_base", "isSafeBootPrevented: " + isSafeBootRestricted);
 			return isSafeBootRestricted;
 		} catch (Exception ex) {
@@ -262,7 +262,7 @@ public abstract class BasePolicy {
 
 	public final boolean isTetheringPrevented() {
 		try {
-			final boolean tethering = hasUserRestriction2(UserManager.DISALLOW_CONFIG_TETHERING);
+			final boolean tethering = hasUserRestriction(UserManager.DISALLOW_CONFIG_TETHERING);
 			logger.logDebug("oMDM_owner_base", "isTetheringPrevented: " + tethering);
 			return tethering;
 		} catch (Exception ex) {
@@ -273,7 +273,7 @@ public abstract class BasePolicy {
 
 	public final boolean isUserAddPrevented() {
 		try {
-			final boolean isUserRestricted = hasUserRestriction2(UserManager.DISALLOW_ADD_USER);
+			final boolean isUserRestricted = hasUserRestriction(UserManager.DISALLOW_ADD_USER);
 			logger.logDebug("oMDM_owner_base", "isUserPrevented: " + isUserRestricted);
 			return isUserRestricted;
 		} catch (Exception ex) {

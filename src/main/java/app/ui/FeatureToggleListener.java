@@ -286,7 +286,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
                     } else {
                         basePolicy.removeUserRestriction("no_ultra_wideband_radio");
                     }
-                    result = basePolicy.hasUserRestriction2("no_ultra_wideband_radio");
+                    result = basePolicy.hasUserRestriction("no_ultra_wideband_radio");
                 }
                 switchCompat.setChecked(result);
                 return;

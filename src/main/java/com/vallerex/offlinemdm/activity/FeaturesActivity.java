@@ -204,7 +204,7 @@ public class FeaturesActivity extends AppCompatActivity {
                 else{
 
                     binding.ultraSwitch.setEnabled(true);
-                    binding.ultraSwitch.setChecked(ownerStatus.hasUserRestriction2("no_ultra_wideband_radio"));
+                    binding.ultraSwitch.setChecked(ownerStatus.hasUserRestriction("no_ultra_wideband_radio"));
 
                 }
 
