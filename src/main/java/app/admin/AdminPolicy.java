@@ -11,21 +11,21 @@ import android.content.Context;
 import com.vallerex.offlinemdm.receivers.AdminReceiver;
 
 public final class AdminPolicy extends BasePolicy {
-	public final AppLogger logger2;
-	public final Context context2;
-	public DevicePolicyManager devicePolicyManager2;
+	public final AppLogger appLogger;
+	public final Context appContext;
+	public DevicePolicyManager policyManager;
 
 	public AdminPolicy(Context context) {
 		super(
 			context,
 			new ComponentName(context, AdminReceiver.class),
 			(DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE));
-		context2 = context;
-		logger2 = new AppLogger(context, 3);
+		appContext = context;
+		appLogger = new AppLogger(context, 3);
 		try {
 			// A second manager kept apart from the base one; if getSystemService throws, this
 			// stays null and the app methods hit a NullPointerException that they catch.
-			devicePolicyManager2 = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+			policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 			context.getPackageManager();
 		} catch (Exception e) {
 			ErrorLogger.logError(
@@ -41,9 +41,9 @@ public final class AdminPolicy extends BasePolicy {
 	public final boolean isAppHidden(String packageName) {
 		try {
 			// Queries with the device owner component, not the admin component passed to super.
-			return devicePolicyManager2.isApplicationHidden(getAdminComponent(context2), packageName);
+			return policyManager.isApplicationHidden(getAdminComponent(appContext), packageName);
 		} catch (SecurityException se) {
-			logger2.logDebug(
+			appLogger.logDebug(
 				"oMDM_v3_AppMgmt",
 				"Not the Owner");
 			return false;
@@ -55,33 +55,33 @@ public final class AdminPolicy extends BasePolicy {
 			// Already hidden counts as success, so calling this twice returns true both times
 			// without a second set call.
 			if (isAppHidden(packageName)) {
-				logger2.logInfo(
+				appLogger.logInfo(
 					"oMDM_v3_AppMgmt",
 					"Owner Package: " + packageName + "State: Already Disabled");
 				return true;
 			} else {
 				// A false return from setApplicationHidden falls through to the "Still Enabled"
 				// log and returns false.
-				if (devicePolicyManager2.setApplicationHidden(
-					getAdminComponent(context2), packageName, true)
+				if (policyManager.setApplicationHidden(
+					getAdminComponent(appContext), packageName, true)
 				) {
-					logger2.logInfo(
+					appLogger.logInfo(
 						"oMDM_v3_AppMgmt",
 						"Owner Package: " + packageName + "State: Disabled");
 					return true;
 				}
 			}
 		} catch (SecurityException se) {
-			logger2.logWarning(
+			appLogger.logWarning(
 				"oMDM_v3_AppMgmt",
 				"ownerHideComName: " + se);
 		} catch (Exception e) {
-			logger2.logError(
+			appLogger.logError(
 				"oMDM_v3_AppMgmt",
 				"ownerDisableComName",
 				e);
 		}
-		logger2.logInfo(
+		appLogger.logInfo(
 			"oMDM_v3_AppMgmt",
 			"Owner Package: " + packageName + "State error: Still Enabled");
 		return false;
@@ -91,32 +91,32 @@ public final class AdminPolicy extends BasePolicy {
 		try {
 			// Asked directly, not through isAppHidden, so that a non-owner's SecurityException
 			// reports failure instead of "Already Enabled".
-			if (devicePolicyManager2.isApplicationHidden(getAdminComponent(context2), packageName)) {
-				if (devicePolicyManager2.setApplicationHidden(
-					getAdminComponent(context2), packageName, false)
+			if (policyManager.isApplicationHidden(getAdminComponent(appContext), packageName)) {
+				if (policyManager.setApplicationHidden(
+					getAdminComponent(appContext), packageName, false)
 				) {
-					logger2.logInfo(
+					appLogger.logInfo(
 						"oMDM_v3_AppMgmt",
 						"Owner Package: " + packageName + "State: Enabled");
 					return true;
 				}
 			} else {
-				logger2.logInfo(
+				appLogger.logInfo(
 					"oMDM_v3_AppMgmt",
 					"Owner Package: " + packageName + "State: Already Enabled");
 				return true;
 			}
 		} catch (SecurityException se) {
-			logger2.logWarning(
+			appLogger.logWarning(
 				"oMDM_v3_AppMgmt",
 				"ownerEnabledComName: " + se);
 		} catch (Exception e) {
-			logger2.logError(
+			appLogger.logError(
 				"oMDM_v3_AppMgmt",
 				"ownerEnableComName",
 				e);
 		}
-		logger2.logInfo(
+		appLogger.logInfo(
 			"oMDM_v3_AppMgmt",
 			"Owner Package: " + packageName + "State error: Still Disabled");
 		return false;

@@ -49,7 +49,7 @@ public final class AppToggleListener implements View.OnClickListener {
                     boolean isChecked = switchCompat.isChecked();
                     AdminPolicy adminPolicy = this.adapter.policy;
                     try {
-                        adminPolicy.devicePolicyManager2.setPackagesSuspended(new ComponentName(adminPolicy.context2, DeviceOwnerReceiver.class), new String[]{packageName}, isChecked);
+                        adminPolicy.policyManager.setPackagesSuspended(new ComponentName(adminPolicy.appContext, DeviceOwnerReceiver.class), new String[]{packageName}, isChecked);
                     } catch (Exception e) {
                         adminPolicy.logger.errorDetail("oMDM_v3_AppMgmt", "setPackagesSuspended", e);
                     }
