@@ -47,8 +47,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         Context context = this.context;
         AppItem appItem = (AppItem) this.items.get(i);
         TextView textView = appViewHolder.nameView;
-        SwitchCompat switchCompat = appViewHolder.suspendSwitch;
-        SwitchCompat enableSwitch = appViewHolder.enableSwitch;
+        SwitchCompat switchCompat = appViewHolder.hideSwitch;
+        SwitchCompat suspendSwitch = appViewHolder.suspendSwitch;
         ImageView imageView = appViewHolder.iconView;
         textView.setText(appItem.name);
         TextView packageView = appViewHolder.packageView;
@@ -76,8 +76,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         AppLogger appLogger = new AppLogger(context, 2);
         // setChecked is called before the listener is set. Because it is an OnClickListener, only
         // user taps reach it and programmatic changes do not.
-        enableSwitch.setChecked(appItem.suspended);
-        enableSwitch.setOnClickListener(new AppToggleListener(this, appLogger, appViewHolder, appItem, 0));
+        suspendSwitch.setChecked(appItem.suspended);
+        suspendSwitch.setOnClickListener(new AppToggleListener(this, appLogger, appViewHolder, appItem, 0));
         switchCompat.setChecked(appItem.hidden);
         switchCompat.setOnClickListener(new AppToggleListener(this, appLogger, appViewHolder, appItem, 1));
     }

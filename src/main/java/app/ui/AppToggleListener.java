@@ -15,7 +15,7 @@ import com.vallerex.offlinemdm.receivers.DeviceOwnerReceiver;
 
 /**
  * Click handler for the two per-app switches in the list; kind 0 drives the suspend state via
- * enableSwitch and any other kind drives hide/show via suspendSwitch.
+ * suspendSwitch and any other kind drives hide/show via hideSwitch.
  */
 public final class AppToggleListener implements View.OnClickListener {
     public final int kind;
@@ -36,7 +36,7 @@ public final class AppToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                SwitchCompat switchCompat = this.holder.enableSwitch;
+                SwitchCompat switchCompat = this.holder.suspendSwitch;
                 AppLogger appLogger = this.appLogger;
                 // Changes are only allowed for owner, profile owner or root roles; otherwise the
                 // switch is forced off and a toast is shown.
@@ -67,7 +67,7 @@ public final class AppToggleListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SwitchCompat switchCompat = this.holder.suspendSwitch;
+                SwitchCompat switchCompat = this.holder.hideSwitch;
                 AppLogger appLogger = this.appLogger;
                 if (appLogger.hasRole("isOwner") || appLogger.hasRole("isProfileOwner") || appLogger.hasRole("root")) {
                     String packageName = this.item.packageName;

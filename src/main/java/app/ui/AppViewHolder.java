@@ -15,29 +15,26 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
-    public final SwitchCompat enableSwitch;
+    public final SwitchCompat suspendSwitch;
     public final ImageView iconView;
     public final TextView nameView;
     public final TextView packageView;
     public final TextView sizeView;
     public final TextView statusView;
-    public final SwitchCompat suspendSwitch;
+    public final SwitchCompat hideSwitch;
     public final TextView versionView;
 
     public AppViewHolder(View view) {
         super(view);
-        this.nameView = (TextView) view.findViewById(R.id.appViewerName);
-        this.packageView = (TextView) view.findViewById(R.id.apkViewerPackageId);
-        this.versionView = (TextView) view.findViewById(R.id.appViewerInfo);
-        this.sizeView = (TextView) view.findViewById(R.id.appViewerSize);
-        this.dateView = (TextView) view.findViewById(R.id.appViewerDate);
-        this.statusView = (TextView) view.findViewById(R.id.appViewerStatus);
-        this.iconView = (ImageView) view.findViewById(R.id.appViewerIcon);
-        // The field names are crossed with the view ids: suspendSwitch is bound to appViewerHide
-        // and enableSwitch to appViewerDisable. The adapter and listeners rely on this mapping.
-        this.suspendSwitch = (SwitchCompat) view.findViewById(R.id.appViewerHide);
-        this.enableSwitch = (SwitchCompat) view.findViewById(R.id.appViewerDisable);
-        // Looked up but not kept.
-        SwitchCompat unusedSwitch = (SwitchCompat) view.findViewById(R.id.appViewerSwitch);
+        this.nameView = view.findViewById(R.id.appViewerName);
+        this.packageView = view.findViewById(R.id.apkViewerPackageId);
+        this.versionView = view.findViewById(R.id.appViewerInfo);
+        this.sizeView = view.findViewById(R.id.appViewerSize);
+        this.dateView = view.findViewById(R.id.appViewerDate);
+        this.statusView = view.findViewById(R.id.appViewerStatus);
+        this.iconView = view.findViewById(R.id.appViewerIcon);
+        // A suspended app cannot be started, so the suspend switch is the one named Disable.
+        this.hideSwitch = view.findViewById(R.id.appViewerHide);
+        this.suspendSwitch = view.findViewById(R.id.appViewerDisable);
     }
 }
