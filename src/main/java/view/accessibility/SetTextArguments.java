@@ -3,7 +3,7 @@ package view.accessibility;
 import app.util.ErrorLogger;
 
 /**
- * Argument type recorded for the action with id 131072.
+ * Argument type recorded for the set text action.
  */
 public abstract class SetTextArguments extends ErrorLogger {
 }
