@@ -17,6 +17,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
  * Wraps an {@link InputConnection} so that content committed by the IME is handed to the
  * session as clip data; the wrapped connection handles it otherwise.
@@ -69,17 +71,16 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 		ClipData clip = new ClipData(
 				contentInfo.getDescription(),
 				new ClipData.Item(contentInfo.getContentUri()));
-		// Source 2: content coming from the input method
 		ContentInfoBuilder builder;
 		// From API 31 the TaggedValue builder is used; below it the legacy builder has its clip
 		// and source set directly.
 		if (Build.VERSION.SDK_INT >= 31) {
-			builder = new TaggedValue(clip, 2);
+			builder = new TaggedValue(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
 		} else {
 			ContentInfoBuilderImpl legacyBuilder = new ContentInfoBuilderImpl();
 			builder = legacyBuilder;
 			legacyBuilder.clip = clip;
-			legacyBuilder.source = 2;
+			legacyBuilder.source = ContentInfoCompat.SOURCE_INPUT_METHOD;
 		}
 		builder.setLinkUri(contentInfo.getLinkUri());
 		builder.setExtras(extras);

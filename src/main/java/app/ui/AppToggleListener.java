@@ -63,7 +63,7 @@ public final class AppToggleListener implements View.OnClickListener {
                 }
                 switchCompat.setChecked(false);
                 Context context = this.adapter.context;
-                Toast.makeText(context, context.getString(R.string.opnAMothing), 0).show();
+                Toast.makeText(context, context.getString(R.string.opnAMothing), Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -90,7 +90,7 @@ public final class AppToggleListener implements View.OnClickListener {
                 }
                 switchCompat.setChecked(false);
                 Context context = this.adapter.context;
-                Toast.makeText(context, context.getString(R.string.opnAMothing), 0).show();
+                Toast.makeText(context, context.getString(R.string.opnAMothing), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -77,7 +77,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     editor.putString("AppPin", "-");
                     editor.commit();
                     securityActivity.logger.info("oMDM_SecurityActivity", "Pin cleared");
-                    Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonClear), 1).show();
+                    Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonClear), Toast.LENGTH_LONG).show();
                     ((TextView) securityActivity.binding.text).setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(securityActivity, R.drawable.ic_lx_lock_unlocked), null, null, null);
                     return;
                 } else if (textView.getText().toString().equals(confirmView.getText().toString())) {
@@ -91,7 +91,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         SharedPreferences.Editor editor = appLogger.editor;
                         editor.putString("AppPin", pinHash);
                         editor.commit();
-                        Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonSave), 1).show();
+                        Toast.makeText(securityActivity, securityActivity.getString(R.string.opnSecurityPinButtonSave), Toast.LENGTH_LONG).show();
                         // The hash is read back from prefs and checked against the typed PIN. Only
                         // when this succeeds does the lock icon change; on failure just a warning
                         // is logged, with the flag and hash already saved.

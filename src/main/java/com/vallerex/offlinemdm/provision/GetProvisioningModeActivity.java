@@ -23,8 +23,8 @@ public class GetProvisioningModeActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        // Result code 0 is returned when the user backs out without picking a mode.
-        setResult(0);
+        // Cancelled is returned when the user backs out without picking a mode.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -51,8 +51,8 @@ public class GetProvisioningModeActivity extends Activity {
             // mode 1.
             linearLayout.findViewById(R.id.device_owner_button).setOnClickListener(new ClickListenerAdapter(this, DEFAULT_MODE));
         }
-        // A mode value of 3 also shows the work profile option.
-        if (intArrayListExtra.contains(DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE) || intArrayListExtra.contains(3)) {
+        // A managed profile on a personal device also shows the work profile option.
+        if (intArrayListExtra.contains(DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE) || intArrayListExtra.contains(DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE_ON_PERSONAL_DEVICE)) {
             // The organization-owned work profile text shows only when fully managed is allowed as
             // well.
             if (intArrayListExtra.contains(DevicePolicyManager.PROVISIONING_MODE_FULLY_MANAGED_DEVICE)) {
