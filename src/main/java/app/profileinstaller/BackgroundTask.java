@@ -2,6 +2,7 @@ package app.profileinstaller;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -55,9 +56,9 @@ public final class BackgroundTask implements Runnable {
                     ComponentName componentName =
                             new ComponentName(
                                     context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // State 1 means enabled. It is set at the end of this block, so the sync runs
+                    // It is enabled at the end of this block, so the sync runs
                     // once and later runs skip it.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListCompat localeList;
                         if (apiLevel >= 33) {
                             // Use the locale service of the first registered delegate that still has a context
@@ -91,9 +92,9 @@ public final class BackgroundTask implements Runnable {
                         }
                         // An empty list means no app locales are set in the system service, so the
                         // locally stored tags are handed over instead.
-                        boolean forgotToCallAttachBaseContext =
+                        boolean noSystemLocales =
                                 localeList.wrapper.localeList.isEmpty();
-                        if (forgotToCallAttachBaseContext) {
+                        if (noSystemLocales) {
                             // Hand the stored locales to the system locale service
                             String storedLocales = AppLocaleStore.getStoredTag(context);
                             Object systemLocaleService = context.getSystemService("locale");
@@ -105,10 +106,10 @@ public final class BackgroundTask implements Runnable {
                                         LocaleTagConverter.forLanguageTags(storedLocales));
                             }
                         }
-                        // Sets the component state to enabled (1) with DONT_KILL_APP (1), so the
+                        // Enables the component with DONT_KILL_APP, so the
                         // app keeps running.
                         context.getPackageManager().setComponentEnabledSetting(
-                                componentName, 1, 1);
+                                componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // Set on every API level whenever this branch runs.
