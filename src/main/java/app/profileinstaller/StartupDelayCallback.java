@@ -23,9 +23,8 @@ public final class StartupDelayCallback implements Choreographer.FrameCallback {
     public final void doFrame(long frameTimeNanos) {
         Handler handler = Handler.createAsync(Looper.getMainLooper());
         Random jitter = new Random();
-        // Math.max(1000, 1) is 1000, so the jitter is 0 to 999 ms and the total delay is 5000 to
-        // 5999 ms.
-        long jitterDelay = jitter.nextInt(Math.max(1000, 1));
+        // The jitter is 0 to 999 ms, so the total delay is 5000 to 5999 ms.
+        long jitterDelay = jitter.nextInt(1000);
         long delayLimit = 5000 + jitterDelay;
         handler.postDelayed(new BackgroundTask(context, 0), delayLimit);
     }
