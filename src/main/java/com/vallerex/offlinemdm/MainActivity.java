@@ -80,40 +80,40 @@ public class MainActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Holds the ID being looked up at each step, so the exception below can name whichever
         // view was missing.
-        int i = R.id.headerImage;
+        int id = R.id.headerImage;
         // Some lookups are only checked for presence and their result is dropped. The layout must
         // still contain them, or creation fails.
         if (ViewBindings.findChildViewById(view, R.id.headerImage) != null) {
-            i = R.id.mainTitle;
+            id = R.id.mainTitle;
             if (ViewBindings.findChildViewById(view, R.id.mainTitle) != null) {
-                i = R.id.mainAdminStatus;
+                id = R.id.mainAdminStatus;
                 TextView adminStatusText = ViewBindings.findChildViewById(view, R.id.mainAdminStatus);
                 if (adminStatusText != null) {
-                    i = R.id.mainUserPolicyTile;
+                    id = R.id.mainUserPolicyTile;
                     LinearLayout userPolicyTile = ViewBindings.findChildViewById(view, R.id.mainUserPolicyTile);
                     if (userPolicyTile != null) {
-                        i = R.id.mainEncryptionTitle;
+                        id = R.id.mainEncryptionTitle;
                         if (ViewBindings.findChildViewById(view, R.id.mainEncryptionTitle) != null) {
-                            i = R.id.mainEncryptionStatus;
+                            id = R.id.mainEncryptionStatus;
                             TextView encryptionStatusText = ViewBindings.findChildViewById(view, R.id.mainEncryptionStatus);
                             if (encryptionStatusText != null) {
-                                i = R.id.mainAdminTile;
+                                id = R.id.mainAdminTile;
                                 LinearLayout adminTile = ViewBindings.findChildViewById(view, R.id.mainAdminTile);
                                 if (adminTile != null) {
-                                    i = R.id.mainFrpStatus;
+                                    id = R.id.mainFrpStatus;
                                     TextView frpStatusText = ViewBindings.findChildViewById(view, R.id.mainFrpStatus);
                                     if (frpStatusText != null) {
-                                        i = R.id.mainUserPolicyTitle;
+                                        id = R.id.mainUserPolicyTitle;
                                         if (ViewBindings.findChildViewById(view, R.id.mainUserPolicyTitle) != null) {
-                                            i = R.id.mainPinButton;
+                                            id = R.id.mainPinButton;
                                             ImageButton pinButton = ViewBindings.findChildViewById(view, R.id.mainPinButton);
                                             if (pinButton != null) {
-                                                i = R.id.mainOwnerTitle;
+                                                id = R.id.mainOwnerTitle;
                                                 if (ViewBindings.findChildViewById(view, R.id.mainOwnerTitle) != null) {
-                                                    i = R.id.mainUserButton;
+                                                    id = R.id.mainUserButton;
                                                     ImageButton userButton = ViewBindings.findChildViewById(view, R.id.mainUserButton);
                                                     if (userButton != null) {
-                                                        i = R.id.mainWarrantyStatus;
+                                                        id = R.id.mainWarrantyStatus;
                                                         TextView warrantyStatusText = ViewBindings.findChildViewById(view, R.id.mainWarrantyStatus);
                                                         if (warrantyStatusText != null) {
                                                             // The root of the inflated layout must be a
@@ -121,32 +121,32 @@ public class MainActivity extends AppCompatActivity {
                                                             // ClassCastException. It is only reached after the
                                                             // earlier lookups succeed.
                                                             ScrollView scrollView = (ScrollView) view;
-                                                            i = R.id.mainOwnerStatus;
+                                                            id = R.id.mainOwnerStatus;
                                                             TextView ownerStatusText = ViewBindings.findChildViewById(view, R.id.mainOwnerStatus);
                                                             if (ownerStatusText != null) {
-                                                                i = R.id.mainActiveProfile;
+                                                                id = R.id.mainActiveProfile;
                                                                 TextView activeProfileText = ViewBindings.findChildViewById(view, R.id.mainActiveProfile);
                                                                 if (activeProfileText != null) {
-                                                                    i = R.id.mainRootStatus;
+                                                                    id = R.id.mainRootStatus;
                                                                     TextView rootStatusText = ViewBindings.findChildViewById(view, R.id.mainRootStatus);
                                                                     if (rootStatusText != null) {
-                                                                        i = R.id.mainAccountTile;
+                                                                        id = R.id.mainAccountTile;
                                                                         LinearLayout accountTile = ViewBindings.findChildViewById(view, R.id.mainAccountTile);
                                                                         if (accountTile != null) {
-                                                                            i = R.id.mainOwnerTile;
+                                                                            id = R.id.mainOwnerTile;
                                                                             LinearLayout ownerTile = ViewBindings.findChildViewById(view, R.id.mainOwnerTile);
                                                                             if (ownerTile != null) {
-                                                                                i = R.id.mainStatusTitle;
+                                                                                id = R.id.mainStatusTitle;
                                                                                 if (ViewBindings.findChildViewById(view, R.id.mainStatusTitle) != null) {
-                                                                                    i = R.id.mainAdminTitle;
+                                                                                    id = R.id.mainAdminTitle;
                                                                                     if (ViewBindings.findChildViewById(view, R.id.mainAdminTitle) != null) {
-                                                                                        i = R.id.mainPinLabel;
+                                                                                        id = R.id.mainPinLabel;
                                                                                         TextView pinLabel = ViewBindings.findChildViewById(view, R.id.mainPinLabel);
                                                                                         if (pinLabel != null) {
-                                                                                            i = R.id.mainUserLabel;
+                                                                                            id = R.id.mainUserLabel;
                                                                                             TextView userLabel = ViewBindings.findChildViewById(view, R.id.mainUserLabel);
                                                                                             if (userLabel != null) {
-                                                                                                i = R.id.mainStatusTile;
+                                                                                                id = R.id.mainStatusTile;
                                                                                                 LinearLayout statusTile = ViewBindings.findChildViewById(view, R.id.mainStatusTile);
                                                                                                 if (statusTile != null) {
                                                                                                     // The binding is created only when every required
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        // At this point i holds the ID of the first lookup that returned null, so the message
+        // At this point id holds the ID of the first lookup that returned null, so the message
         // points at that view's resource name.
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         // This fails fast with a descriptive NullPointerException instead of continuing with an
         // incomplete binding. The activity never gets a content view in this case.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
