@@ -46,11 +46,11 @@ public final class ProfilesPopupClickListener implements View.OnClickListener {
                     activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.dialog.setContentView(dialogView);
                     // Use the color from the current theme as the dialog background.
-                    final var typedValue1 = new TypedValue();
+                    final var typedValue = new TypedValue();
                     // With resolveRefs true, data holds the final color. If the attribute is
                     // missing, data stays 0 and the background is transparent.
-                    activity.getTheme().resolveAttribute(R.attr.profilePopupBackground, typedValue1, true);
-                    final var color = typedValue1.data;
+                    activity.getTheme().resolveAttribute(R.attr.profilePopupBackground, typedValue, true);
+                    final var color = typedValue.data;
                     final var window = activity.dialog.getWindow();
                     // A dialog without a window throws here, and the exception is caught below.
                     Objects.requireNonNull(window);
@@ -62,8 +62,8 @@ public final class ProfilesPopupClickListener implements View.OnClickListener {
                     // A missing id gives null here, and the following setOnClickListener call
                     // throws an exception that is caught and logged.
                     final LinearLayout activate = activity.dialog.findViewById(R.id.dialogSwitchProfile);
-                    final TextView activatep = activity.dialog.findViewById(R.id.dialogActivateTitle);
-                    activatep.setOnClickListener(new ProfilesPopupClickListener(activity, 1));
+                    final TextView activateTitle = activity.dialog.findViewById(R.id.dialogActivateTitle);
+                    activateTitle.setOnClickListener(new ProfilesPopupClickListener(activity, 1));
                     activate.setOnClickListener(new ProfilesPopupClickListener(activity, 2));
                 } catch (final NullPointerException e) {
                     activity.logger.error("oMDM_profiles", "showPopup:" + e);
